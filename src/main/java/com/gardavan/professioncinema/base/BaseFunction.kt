@@ -1,0 +1,23 @@
+package com.gardavan.professioncinema.base
+
+import io.reactivex.functions.Function
+
+class BaseFunction<T : ResultBean<*>, R : BaseBean> : Function<T, R> {
+
+    override fun apply(resultBean: T): R? {
+
+        var t: BaseBean = BaseBean()
+        // The wrapper's code and message are copied onto the content bean, so a single object
+        // carries both status and data.
+        if (resultBean.content != null) {
+            (resultBean.content as BaseBean?)?.code = resultBean.code
+            (resultBean.content as BaseBean?)?.message = resultBean.message
+            t = resultBean.content as R
+        } else {
+            // Without content, a plain BaseBean carries the code and message.
+            t.code = resultBean.code
+            t.message = resultBean.message
+        }
+        return t as R
+    }
+}

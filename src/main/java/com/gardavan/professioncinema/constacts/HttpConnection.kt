@@ -1,0 +1,7 @@
+package com.gardavan.professioncinema.constacts
+
+object HttpConnection {
+    fun login():String{
+        return ""
+    }
+}

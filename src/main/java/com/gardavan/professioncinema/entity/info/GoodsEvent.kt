@@ -1,0 +1,13 @@
+package com.gardavan.professioncinema.entity.info
+
+class GoodsEvent {
+    var type:Int?=1
+
+    /**
+     * Any type passed here, null included, replaces the default of 1.
+     */
+    constructor(type: Int?) {
+        this.type = type
+    }
+
+}
