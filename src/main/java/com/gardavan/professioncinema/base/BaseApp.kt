@@ -9,7 +9,7 @@ class BaseApp : Application() {
         super.onCreate()
         // When this is the running application class, user starts non-null, so isLogin returns
         // true without reading SPManage.
-        user = UserBean()
+        BaseApp.user = UserBean()
         app = this
     }
 
@@ -20,6 +20,6 @@ class BaseApp : Application() {
     }
 
     fun getUser_2(): UserBean? {
-        return user
+        return BaseApp.user
     }
 }

@@ -2,9 +2,9 @@ package com.gardavan.professioncinema.base
 
 import io.reactivex.functions.Function
 
-class BaseFunction<T : ResultBean<*>, R : BaseBean> : Function<T, R> {
+class BaseFunction<R : BaseBean> : Function<ResultBean<R>, R> {
 
-    override fun apply(resultBean: T): R? {
+    override fun apply(resultBean: ResultBean<R>): R? {
 
         var t: BaseBean = BaseBean()
         // The wrapper's code and message are copied onto the content bean, so a single object

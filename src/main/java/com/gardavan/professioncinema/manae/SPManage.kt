@@ -80,7 +80,7 @@ class SPManage(mContext: Context) {
     }
 
     // A stored token means a logged-in user; otherwise there is none
-    fun getUserInfo(): UserBean? {
+    val userInfo: UserBean? get() {
         // Any non-empty token yields a bean carrying only that token; other fields keep their
         // UserBean defaults.
         var bean: UserBean? = null

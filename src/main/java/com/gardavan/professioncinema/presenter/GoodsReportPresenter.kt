@@ -58,12 +58,12 @@ class GoodsReportPresenter(callBack: IGoodsReport) : BasePresenter<IGoodsReport>
             index = goodsReportEntityList.get(0).tabSelect
         }
         goodsReportEntityList.clear()
-        goodsReportEntityList.add(GoodsReportEntity(0, index))
-        goodsReportEntityList.add(GoodsReportEntity(1, 0, chartList, flag))
-        goodsReportEntityList.add(GoodsReportEntity(2))
+        goodsReportEntityList.add(GoodsReportEntity(0, index, null, 0, null, false, false))
+        goodsReportEntityList.add(GoodsReportEntity(1, 0, chartList, flag, null, false, false))
+        goodsReportEntityList.add(GoodsReportEntity(2, 0, null, 0, null, false, false))
 
         for (item in goodsList) {
-            goodsReportEntityList.add(GoodsReportEntity(3, 0, null, 0, item))
+            goodsReportEntityList.add(GoodsReportEntity(3, 0, null, 0, item, false, false))
             // Totals cover every goods item, e.g. numbers 3 and 5 with totals 12.5 and 7.5 give 8
             // and 20.0.
             totalNumber += item.number

@@ -28,7 +28,7 @@ class CommonInterceptor : Interceptor {
             if (urlList != null && urlList.size > 0) {
                 builder.removeHeader("urlname")
                 val urlname = urlList[0]
-                val url2 = HttpUrl.parse("https://www.service.example/")
+                val url2 = HttpUrl.parse(System.getProperty("professioncinema.api") ?: "https://www.service.example/")
                 return chain.proceed(builder.url(url.newBuilder().scheme(url2!!.scheme()).host(url2.host()).port(url2.port()).build()).build())
             }
             return chain.proceed(addPostParams(original))

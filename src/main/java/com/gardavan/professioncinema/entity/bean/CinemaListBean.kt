@@ -9,5 +9,5 @@ class CinemaListBean : BaseBean() {
      * JSON "cinema_list" must be an array of arrays of cinema objects.
      */
     @SerializedName("cinema_list")
-    var cinemaArray: List<List<CinemaInfo>>? = null
+    var cinemaArray: MutableList<MutableList<CinemaInfo>>? = null
 }

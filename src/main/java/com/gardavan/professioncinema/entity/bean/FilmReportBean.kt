@@ -12,5 +12,5 @@ class FilmReportBean :BaseBean(){
      * Only the annotation ties this to JSON, so the property can be renamed.
      */
     @SerializedName("box_office_list")
-    var filmReportList: List<FilmReportInfo>? = null
+    var filmReportList: MutableList<FilmReportInfo>? = null
 }

@@ -9,5 +9,5 @@ class GoodsChartBean :BaseBean(){
      * The chart rows arrive under the "total" key as an array.
      */
     @SerializedName("total")
-    var chartList: List<GoodsChartInfo>? = null
+    var chartList: MutableList<GoodsChartInfo>? = null
 }

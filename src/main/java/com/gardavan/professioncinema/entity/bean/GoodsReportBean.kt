@@ -12,5 +12,5 @@ class GoodsReportBean : BaseBean() {
      * Stays null when the response has no "goods_list" key.
      */
     @SerializedName("goods_list")
-    var goodsList: List<GoodsReportInfo>? = null
+    var goodsList: MutableList<GoodsReportInfo>? = null
 }

@@ -10,7 +10,7 @@ import com.gardavan.professioncinema.entity.info.MovieCodeInfo
  */
 class MainBoxBean : BaseBean() {
     @SerializedName("movie_code")
-    var movieCode: List<MovieCodeInfo>? = null
+    var movieCode: MutableList<MovieCodeInfo>? = null
 
     //销售票数
     @SerializedName("films_count")

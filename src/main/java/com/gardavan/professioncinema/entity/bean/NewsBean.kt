@@ -9,5 +9,5 @@ class NewsBean :BaseBean(){
      * Items come from the "list" key as an array.
      */
     @SerializedName("list")
-    var newsList : List<NewsInfo>?=null
+    var newsList : MutableList<NewsInfo>?=null
 }

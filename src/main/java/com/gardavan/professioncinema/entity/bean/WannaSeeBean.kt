@@ -10,5 +10,5 @@ class WannaSeeBean : BaseBean() {
     /**
      * With no annotation, the JSON key is "movie", and it holds an array.
      */
-    var movie: List<WannaSeeInfo>? = null
+    var movie: MutableList<WannaSeeInfo>? = null
 }

@@ -15,20 +15,12 @@ class DateInfo (dateLong:Long = 0L,flag:Int){
     var flag = 0 // 标识当前的时间是 0天  1周   2月  3季  4年
 
     /**
-     * flag must be assigned before setValue runs, because setValue branches on it.
-     */
-    init {
-        this.dateLong = dateLong
-        this.flag = flag
-        setValue(this.dateLong)
-    }
-
-    /**
      * Recomputes startTime and endTime for the period chosen by flag, but leaves dateLong
      * unchanged. If flag is outside 0..4, neither bound changes, so both stay 0 after
      * construction.
      */
-    fun setValue(value:Long){
+    var value: Long get() = dateLong
+        set(value){
         when(flag){
             0 -> {
                 startTime = DateUtil.getDayStart(value)
@@ -55,5 +47,14 @@ class DateInfo (dateLong:Long = 0L,flag:Int){
                 endTime = DateUtil.getCurrYearLast(value)
             }
         }
+    }
+
+    /**
+     * flag must be assigned before setValue runs, because setValue branches on it.
+     */
+    init {
+        this.dateLong = dateLong
+        this.flag = flag
+        value = this.dateLong
     }
 }

@@ -9,7 +9,7 @@ class FilmInfo constructor(type: Int?, name: String, cover: String, tags: String
     /**
      * Receives the constructor's type argument, which may be null.
      */
-    var Type: Int? = null // 0 类型选择 1 日期 2影片
+    var type: Int? = null // 0 类型选择 1 日期 2影片
     var name: String? = ""
     var cover: String? = ""
     var tags: String? = ""
@@ -19,7 +19,7 @@ class FilmInfo constructor(type: Int?, name: String, cover: String, tags: String
     var filmNumber: List<FilmNumberInfo>? = null
 
     init {
-        this.Type = type
+        this.type = type
         this.name = name
         this.cover = cover
         this.tags = tags

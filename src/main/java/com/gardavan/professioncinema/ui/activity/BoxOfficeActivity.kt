@@ -88,7 +88,7 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
         this.fragment = BoxDateSelectFragment()
         initFragment(fragment!!, "Title")
         // This activity receives the fragment's date choices through ISelectDate.
-        fragment?.setSelectDate(this)
+        fragment?.selectDate = this
 
         titleLeft.setOnClickListener(this)
 
@@ -136,7 +136,7 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
         // isBoss is passed through so the adapter knows whether a boss or staff member is logged
         // in.
         adapter =
-            BoxOfficeAdapter(mContext, isBoss, presenter.getBoxOfficeList())
+            BoxOfficeAdapter(mContext, isBoss, presenter.boxOfficeList)
         mRecycle.setAdapter(adapter)
     }
 
@@ -144,7 +144,7 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
     fun initCityRecycle() {
         cityMenuRecycler.setLayoutManager(LinearLayoutManager(mContext))
         cityMenuRecycler.setHasFixedSize(true)
-        cityAdapter = CityAdapter(mContext, presenter.getCityList())
+        cityAdapter = CityAdapter(mContext, presenter.cityList)
         cityMenuRecycler.setAdapter(cityAdapter)
         cityAdapter!!.setItemClickListener(this)
     }
@@ -154,7 +154,7 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
     fun initCinemaRecycle() {
         cinemaRecycler.setLayoutManager(LinearLayoutManager(mContext))
         cinemaRecycler.setHasFixedSize(true)
-        cinemaAdapter = CinemaAdapter(mContext, presenter.getCinemaList())
+        cinemaAdapter = CinemaAdapter(mContext, presenter.cinemaList)
         cinemaRecycler.setAdapter(cinemaAdapter)
         cinemaAdapter!!.setItemClickListener(this)
     }
@@ -196,14 +196,14 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
             if (presenter.selectCityMenu(position) >= 0) {
                 presenter.loadingCinema(position)
                 // Assumes loadingCinema() leaves at least one entry; an empty list throws here.
-                cinemaTitle.setText(presenter.getCinemaList().get(0).getTitle())
+                cinemaTitle.setText(presenter.cinemaList.get(0).title)
                 cityAdapter!!.notifyDataSetChanged()
                 cinemaAdapter!!.notifyDataSetChanged()
             }
         } else {
             //选择影院
             presenter.selectCinemaMenu(position)
-            titleCenter.setText(presenter.getCinemaList().get(position).getTitle())
+            titleCenter.setText(presenter.cinemaList.get(position).title)
 
             //根据选中的影院获取票房数据
             presenter.showProgress(this)
@@ -211,7 +211,7 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
             // for the all-cinema report with no cinema fields.
             if (this.flag == 0) {
                 //日
-                if (presenter.getCinemaList().get(position).getId() == -1) {
+                if (presenter.cinemaList.get(position).id == -1) {
                     //全部影院
                     presenter.getBoxOfficeList(
                         ReportVo(
@@ -225,15 +225,15 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
                         CinemaReportVo1(
                             fragment?.getDayStartTime().toString(),
                             fragment?.getDayEndTime().toString(),
-                            presenter.getCinemaList().get(position).getId(),
-                            presenter.getCinemaList().get(position).getCinema_number()!!
+                            presenter.cinemaList.get(position).id,
+                            presenter.cinemaList.get(position).cinema_number!!
                         )
                     )
                 }
 
             } else if (this.flag == 1) {
                 //周
-                if (presenter.getCinemaList().get(position).getId() == -1) {
+                if (presenter.cinemaList.get(position).id == -1) {
                     //全部影院
                     presenter.getBoxOfficeList(
                         ReportVo(
@@ -247,14 +247,14 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
                         CinemaReportVo1(
                             fragment?.getWeekStartTime().toString(),
                             fragment?.getWeekEndTime().toString(),
-                            presenter.getCinemaList().get(position).getId(),
-                            presenter.getCinemaList().get(position).getCinema_number()!!
+                            presenter.cinemaList.get(position).id,
+                            presenter.cinemaList.get(position).cinema_number!!
                         )
                     )
                 }
             } else if (this.flag == 2) {
                 //月
-                if (presenter.getCinemaList().get(position).getId() == -1) {
+                if (presenter.cinemaList.get(position).id == -1) {
                     //全部影院
                     presenter.getBoxOfficeList(
                         ReportVo(
@@ -268,14 +268,14 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
                         CinemaReportVo1(
                             fragment?.getMonthStartTime().toString(),
                             fragment?.getMonthEndTime().toString(),
-                            presenter.getCinemaList().get(position).getId(),
-                            presenter.getCinemaList().get(position).getCinema_number()!!
+                            presenter.cinemaList.get(position).id,
+                            presenter.cinemaList.get(position).cinema_number!!
                         )
                     )
                 }
             } else if (this.flag == 4) {
                 //年
-                if (presenter.getCinemaList().get(position).getId() == -1) {
+                if (presenter.cinemaList.get(position).id == -1) {
                     //全部影院
                     presenter.getBoxOfficeList(
                         ReportVo(
@@ -289,8 +289,8 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
                         CinemaReportVo1(
                             fragment?.getYearStartTime().toString(),
                             fragment?.getYearEndTime().toString(),
-                            presenter.getCinemaList().get(position).getId(),
-                            presenter.getCinemaList().get(position).getCinema_number()!!
+                            presenter.cinemaList.get(position).id,
+                            presenter.cinemaList.get(position).cinema_number!!
                         )
                     )
                 }
@@ -298,7 +298,7 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
 
             // Later selectDate() calls query this cinema; -1 means all cinemas. The id is read
             // here, before clearCinemaData() calls presenter.clearData().
-            cinemaId = presenter.getCinemaList().get(position).getId()
+            cinemaId = presenter.cinemaList.get(position).id
 
             clearCinemaData()
         }
@@ -400,11 +400,11 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
         }
     }
 
-    override fun onboxOfficeSuccess(bean: List<BoxOfficeInfo>) {
+    override fun onboxOfficeSuccess(bean: MutableList<BoxOfficeInfo>) {
         presenter.closeProgress(this)
         // The period flag is stamped onto the first item only. An empty result throws
         // IndexOutOfBoundsException before the adapter refreshes.
-        bean[0].setFlag(this.flag)
+        bean[0].flag = this.flag
         adapter?.notifyDataSetChanged()
     }
 

@@ -89,7 +89,7 @@ class DateMoviseActivity : MVPActivity<DateMovisePresent>(), IDateMovise, View.O
     fun initRecycle() {
         dateMoviseRecycler.layoutManager = LinearLayoutManager(mContext)
         dateMoviseRecycler.setHasFixedSize(true)
-        adapter = NewDateMoviseAdapter(presenter.getFilmList())
+        adapter = NewDateMoviseAdapter(presenter.filmList)
         dateMoviseRecycler.adapter = adapter
     }
 
@@ -112,8 +112,8 @@ class DateMoviseActivity : MVPActivity<DateMovisePresent>(), IDateMovise, View.O
     fun dateChange(event : DateEvent){
         // Writes into the first list item, so it throws if the film list is empty. The year is
         // stored in time and the month in number.
-        presenter.getFilmList()[0].time = event.year
-        presenter.getFilmList()[0].number = event.month
+        presenter.filmList[0].time = event.year
+        presenter.filmList[0].number = event.month
     }
 
 }

@@ -64,7 +64,7 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
         presenter.addView(this)
         fragment = BoxDateSelectFragment()
         initFragment(fragment!!, "Title")
-        fragment?.setSelectDate(this)
+        fragment?.selectDate = this
         initRecycle()
         initCityRecycle()
         initCinemaRecycle()
@@ -102,7 +102,7 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
         //如果可以确定每个item的高度是固定的，设置这个选项可以提高性能
         findViewById<RecyclerView>(R.id.mRecycle).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.mRecycle).setNestedScrollingEnabled(false)
-        adapter = NewFilmReportAdapter(presenter.getMData())
+        adapter = NewFilmReportAdapter(presenter.mData)
         //创建并设置Adapter
         findViewById<RecyclerView>(R.id.mRecycle).setAdapter(adapter)
     }
@@ -122,7 +122,7 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
     fun initCityRecycle() {
         findViewById<RecyclerView>(R.id.cityMenuRecycler).setLayoutManager(LinearLayoutManager(mContext))
         findViewById<RecyclerView>(R.id.cityMenuRecycler).setHasFixedSize(true)
-        cityAdapter = CityAdapter(mContext, presenter.getCityList())
+        cityAdapter = CityAdapter(mContext, presenter.cityList)
         findViewById<RecyclerView>(R.id.cityMenuRecycler).setAdapter(cityAdapter)
         cityAdapter!!.setItemClickListener(this)
     }
@@ -130,7 +130,7 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
     fun initCinemaRecycle() {
         findViewById<RecyclerView>(R.id.cinemaRecycler).setLayoutManager(LinearLayoutManager(mContext))
         findViewById<RecyclerView>(R.id.cinemaRecycler).setHasFixedSize(true)
-        cinemaAdapter = CinemaAdapter(mContext, presenter.getCinemaList())
+        cinemaAdapter = CinemaAdapter(mContext, presenter.cinemaList)
         findViewById<RecyclerView>(R.id.cinemaRecycler).setAdapter(cinemaAdapter)
         cinemaAdapter!!.setItemClickListener(this)
     }
@@ -266,48 +266,48 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
                 presenter.loadingCinema(position)
                 // After loading a city's cinemas, the header shows the first entry of the new
                 // list.
-                findViewById<TextView>(R.id.cinemaTitle).text = presenter.getCinemaList().get(0).title
+                findViewById<TextView>(R.id.cinemaTitle).text = presenter.cinemaList.get(0).title
                 cityAdapter!!.notifyDataSetChanged()
                 cinemaAdapter!!.notifyDataSetChanged()
             }
         } else {
             findViewById<TextView>(R.id.noData).visibility = View.GONE
             presenter.selectCinemaMenu(position)
-            findViewById<TextView>(R.id.titleCenter).text = presenter.getCinemaList().get(position).title
+            findViewById<TextView>(R.id.titleCenter).text = presenter.cinemaList.get(position).title
             presenter.showProgress(this)
             // id为-1时请求全部影院报表，否则请求所选影院报表
             if (flag == 0) {
                 // A cinema id of -1 stands for all cinemas and uses the unfiltered report.
-                if (presenter.getCinemaList().get(position).id == -1) {
+                if (presenter.cinemaList.get(position).id == -1) {
                     presenter.flimReport(ReportVo(fragment?.getDayStartTime().toString(), fragment?.getDayEndTime().toString()))
                 } else {
-                    presenter.flimCinemaReport(CinemaReportVo(fragment?.getDayStartTime().toString(), fragment?.getDayEndTime().toString(), presenter.getCinemaList().get(position).cinema_number!!))
+                    presenter.flimCinemaReport(CinemaReportVo(fragment?.getDayStartTime().toString(), fragment?.getDayEndTime().toString(), presenter.cinemaList.get(position).cinema_number!!))
                 }
 
             } else if (flag == 1) {
-                if (presenter.getCinemaList().get(position).id == -1) {
+                if (presenter.cinemaList.get(position).id == -1) {
                     presenter.flimReport(ReportVo(fragment?.getWeekStartTime().toString(), fragment?.getWeekEndTime().toString()))
                 } else {
-                    presenter.flimCinemaReport(CinemaReportVo(fragment?.getWeekStartTime().toString(), fragment?.getWeekEndTime().toString(), presenter.getCinemaList().get(position).cinema_number!!))
+                    presenter.flimCinemaReport(CinemaReportVo(fragment?.getWeekStartTime().toString(), fragment?.getWeekEndTime().toString(), presenter.cinemaList.get(position).cinema_number!!))
                 }
 
             } else if (flag == 2) {
-                if (presenter.getCinemaList().get(position).id == -1) {
+                if (presenter.cinemaList.get(position).id == -1) {
                     presenter.flimReport(ReportVo(fragment?.getMonthStartTime().toString(), fragment?.getMonthEndTime().toString()))
                 } else {
-                    presenter.flimCinemaReport(CinemaReportVo(fragment?.getMonthStartTime().toString(), fragment?.getMonthEndTime().toString(), presenter.getCinemaList().get(position).cinema_number!!))
+                    presenter.flimCinemaReport(CinemaReportVo(fragment?.getMonthStartTime().toString(), fragment?.getMonthEndTime().toString(), presenter.cinemaList.get(position).cinema_number!!))
                 }
 
             } else if (flag == 4) {
-                if (presenter.getCinemaList().get(position).id == -1) {
+                if (presenter.cinemaList.get(position).id == -1) {
                     presenter.flimReport(ReportVo(fragment?.getYearStartTime().toString(), fragment?.getYearEndTime().toString()))
                 } else {
-                    presenter.flimCinemaReport(CinemaReportVo(fragment?.getYearStartTime().toString(), fragment?.getYearEndTime().toString(), presenter.getCinemaList().get(position).cinema_number!!))
+                    presenter.flimCinemaReport(CinemaReportVo(fragment?.getYearStartTime().toString(), fragment?.getYearEndTime().toString(), presenter.cinemaList.get(position).cinema_number!!))
                 }
 
             }
             // Stored after the request so that later date changes keep reporting on this cinema.
-            cinemaId = presenter.getCinemaList().get(position).cinema_number.toString()
+            cinemaId = presenter.cinemaList.get(position).cinema_number.toString()
             // Closes the picker and clears the city and cinema lists once a cinema is chosen.
             clearCinemaData()
         }
@@ -339,9 +339,9 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
     fun reorderData(event: FilmReportReorderEvent) {
         // Both event fields must be non-null here, because they are force-unwrapped.
         presenter.reorderData(event.type!!, event.reorder!!)
-        setChart(presenter.getMData())
+        setChart(presenter.mData)
         // Refreshes rows from position 1 through the end; row 0 is not redrawn by a reorder.
-        adapter?.notifyItemRangeChanged(1, presenter.getMData().size - 1)
+        adapter?.notifyItemRangeChanged(1, presenter.mData.size - 1)
     }
 
     override fun onDestroy() {

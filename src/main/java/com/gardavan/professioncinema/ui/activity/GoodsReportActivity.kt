@@ -86,7 +86,7 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
         fragment?.let {
             initFragment(it, "Title")
         }
-        fragment?.setSelectDate(this)
+        fragment?.selectDate = this
         initRecycle()
         initCityRecycle()
         initCinemaRecycle()
@@ -333,23 +333,23 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
                 if (presenter!!.cinemaList[position].id == -1) {
                     presenter?.getAllData(
                         CinemaReportVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), ""
+                            fragment?.getDayStartTime().toString(),
+                            fragment?.getDayEndTime().toString(), ""
                         ),
                         GoodsZstVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), "", 1, date_type
+                            fragment?.getDayStartTime().toString(),
+                            fragment?.getDayEndTime().toString(), "", 1, date_type
                         )
                     )
                 } else {
                     presenter?.getAllData(
                         CinemaReportVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), presenter!!.cinemaList[position].cinema_number!!
+                            fragment?.getDayStartTime().toString(),
+                            fragment?.getDayEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!
                         ),
                         GoodsZstVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), presenter!!.cinemaList[position].cinema_number!!, 1, date_type
+                            fragment?.getDayStartTime().toString(),
+                            fragment?.getDayEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!, 1, date_type
                         )
                     )
                 }
@@ -357,23 +357,23 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
                 if (presenter!!.cinemaList[position].id == -1) {
                     presenter?.getAllData(
                         CinemaReportVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), ""
+                            fragment?.getWeekStartTime().toString(),
+                            fragment?.getWeekEndTime().toString(), ""
                         ),
                         GoodsZstVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), "", 2, date_type
+                            fragment?.getWeekStartTime().toString(),
+                            fragment?.getWeekEndTime().toString(), "", 2, date_type
                         )
                     )
                 } else {
                     presenter?.getAllData(
                         CinemaReportVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), presenter!!.cinemaList[position].cinema_number!!
+                            fragment?.getWeekStartTime().toString(),
+                            fragment?.getWeekEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!
                         ),
                         GoodsZstVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), presenter!!.cinemaList[position].cinema_number!!, 2, date_type
+                            fragment?.getWeekStartTime().toString(),
+                            fragment?.getWeekEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!, 2, date_type
                         )
                     )
                 }
@@ -381,23 +381,23 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
                 if (presenter!!.cinemaList[position].id == -1) {
                     presenter?.getAllData(
                         CinemaReportVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), ""
+                            fragment?.getMonthStartTime().toString(),
+                            fragment?.getMonthEndTime().toString(), ""
                         ),
                         GoodsZstVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), "", 2, date_type
+                            fragment?.getMonthStartTime().toString(),
+                            fragment?.getMonthEndTime().toString(), "", 2, date_type
                         )
                     )
                 } else {
                     presenter?.getAllData(
                         CinemaReportVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), presenter!!.cinemaList[position].cinema_number!!
+                            fragment?.getMonthStartTime().toString(),
+                            fragment?.getMonthEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!
                         ),
                         GoodsZstVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), presenter!!.cinemaList[position].cinema_number!!, 2, date_type
+                            fragment?.getMonthStartTime().toString(),
+                            fragment?.getMonthEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!, 2, date_type
                         )
                     )
                 }
@@ -405,23 +405,23 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
                 if (presenter!!.cinemaList[position].id == -1) {
                     presenter?.getAllData(
                         CinemaReportVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), ""
+                            fragment?.getYearStartTime().toString(),
+                            fragment?.getYearEndTime().toString(), ""
                         ),
                         GoodsZstVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), "", 3, date_type
+                            fragment?.getYearStartTime().toString(),
+                            fragment?.getYearEndTime().toString(), "", 3, date_type
                         )
                     )
                 } else {
                     presenter?.getAllData(
                         CinemaReportVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), presenter!!.cinemaList[position].cinema_number!!
+                            fragment?.getYearStartTime().toString(),
+                            fragment?.getYearEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!
                         ),
                         GoodsZstVo(
-                            fragment?.dayStartTime.toString(),
-                            fragment?.dayEndTime.toString(), presenter!!.cinemaList[position].cinema_number!!, 3, date_type
+                            fragment?.getYearStartTime().toString(),
+                            fragment?.getYearEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!, 3, date_type
                         )
                     )
                 }
@@ -448,15 +448,15 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
             if (cinemaId == "") {
                 presenter?.getChartData(
                     GoodsZstVo(
-                        fragment?.dayStartTime.toString(),
-                        fragment?.dayEndTime.toString(), "", 1, event.type!!
+                        fragment?.getDayStartTime().toString(),
+                        fragment?.getDayEndTime().toString(), "", 1, event.type!!
                     )
                 )
             } else {
                 presenter?.getChartData(
                     GoodsZstVo(
-                        fragment?.dayStartTime.toString(),
-                        fragment?.dayEndTime.toString(), cinemaId, 1, event.type!!
+                        fragment?.getDayStartTime().toString(),
+                        fragment?.getDayEndTime().toString(), cinemaId, 1, event.type!!
                     )
                 )
             }
@@ -464,15 +464,15 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
             if (cinemaId == "") {
                 presenter?.getChartData(
                     GoodsZstVo(
-                        fragment?.weekStartTime.toString(),
-                        fragment?.weekEndTime.toString(), "", 2, event.type!!
+                        fragment?.getWeekStartTime().toString(),
+                        fragment?.getWeekEndTime().toString(), "", 2, event.type!!
                     )
                 )
             } else {
                 presenter?.getChartData(
                     GoodsZstVo(
-                        fragment?.weekStartTime.toString(),
-                        fragment?.weekEndTime.toString(), cinemaId, 2, event.type!!
+                        fragment?.getWeekStartTime().toString(),
+                        fragment?.getWeekEndTime().toString(), cinemaId, 2, event.type!!
                     )
                 )
             }
@@ -480,15 +480,15 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
             if (cinemaId == "") {
                 presenter?.getChartData(
                     GoodsZstVo(
-                        fragment?.monthStartTime.toString(),
-                        fragment?.monthEndTime.toString(), "", 2, event!!.type!!
+                        fragment?.getMonthStartTime().toString(),
+                        fragment?.getMonthEndTime().toString(), "", 2, event!!.type!!
                     )
                 )
             } else {
                 presenter?.getChartData(
                     GoodsZstVo(
-                        fragment?.monthStartTime.toString(),
-                        fragment?.monthEndTime.toString(), cinemaId, 2, event!!.type!!
+                        fragment?.getMonthStartTime().toString(),
+                        fragment?.getMonthEndTime().toString(), cinemaId, 2, event!!.type!!
                     )
                 )
             }
@@ -496,15 +496,15 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
             if (cinemaId == "") {
                 presenter?.getChartData(
                     GoodsZstVo(
-                        fragment?.yearStartTime.toString(),
-                        fragment?.yearEndTime.toString(), "", 3, event.type!!
+                        fragment?.getYearStartTime().toString(),
+                        fragment?.getYearEndTime().toString(), "", 3, event.type!!
                     )
                 )
             } else {
                 presenter?.getChartData(
                     GoodsZstVo(
-                        fragment?.yearStartTime.toString(),
-                        fragment?.yearEndTime.toString(), cinemaId, 3, event.type!!
+                        fragment?.getYearStartTime().toString(),
+                        fragment?.getYearEndTime().toString(), cinemaId, 3, event.type!!
                     )
                 )
             }

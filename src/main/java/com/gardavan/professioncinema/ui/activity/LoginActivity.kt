@@ -45,7 +45,7 @@ class LoginActivity : MVPActivity<LoginPresenter>(), ILogin, View.OnClickListene
             editor.putString("cinema_name", userBean.cinema_name)
             // commit() writes synchronously, so the values are stored before MainActivity starts.
             editor.commit()
-            BaseApp.setToken(userBean.token)
+            BaseApp.token = userBean.token
             ToastUtil.showText(mContext, getString(R.string.login_success))
             val intent = Intent()
             intent.setClass(mContext, MainActivity::class.java)

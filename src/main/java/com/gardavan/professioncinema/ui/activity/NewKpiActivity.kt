@@ -39,7 +39,7 @@ class NewKpiActivity : MVPActivity<NewKpiPresenter>(), ISelectDate,IVipReport {
         // destroyed activity.
         EventBus.getDefault().register(this)
         fragment = VipDateSelectFragment()
-        fragment?.setSelectDate(this)
+        fragment?.selectDate = this
         initFragment(fragment!!,"Title")
         share = getSharedPreferences("user", Context.MODE_PRIVATE)
         mTitleLeft.setOnClickListener {

@@ -72,7 +72,7 @@ class NewVipActivity : MVPActivity<NewVipPresenter>(), ISelectDate, IVipReport {
         presenter.closeProgress(this)
     }
 
-    override fun showValue(info: List<VipInfo>) {
+    override fun showValue(info: MutableList<VipInfo>) {
         presenter.closeProgress(this)
         // The info argument is unused. The adapter holds presenter.mData, so it only shows new
         // rows if the presenter fills that same list.
@@ -93,7 +93,7 @@ class NewVipActivity : MVPActivity<NewVipPresenter>(), ISelectDate, IVipReport {
     override fun initView() {
         mTitleCenter.text = resources.getString(R.string.vip_data)
         fragment = VipDateSelectFragment()
-        fragment?.setSelectDate(this)
+        fragment?.selectDate = this
         // Callbacks later use fragment!!, which relies on initView having run first.
         initFragment(fragment!!, "Title")
         share = getSharedPreferences("user", 0)

@@ -19,7 +19,7 @@ class NewsActivity : MVPActivity<NewsPresent>(), INews, View.OnClickListener {
     }
 
 
-    override fun changeNews(mData: List<NewsInfo>) {
+    override fun changeNews(mData: MutableList<NewsInfo>) {
         // changeNews may arrive off the main thread, and adapter notifications must run on the UI
         // thread.
         runOnUiThread(Runnable {

@@ -34,10 +34,10 @@ class VipReportActivity : MVPActivity<VipReportPresenter>(), ISelectDate, IVipRe
 
     var fragment: VipDateSelectFragment? = null
 
-    override fun showValue(info: List<VipInfo>) {
+    override fun showValue(info: MutableList<VipInfo>) {
         presenter.closeProgress(this)
         // Item 1 takes the KPI tab chosen in changeKpi(event) before the full list is redrawn.
-        presenter.getMData()[1].setTab(type)
+        presenter.mData[1].tab = type
         adapter?.notifyDataSetChanged()
     }
 
@@ -87,7 +87,7 @@ class VipReportActivity : MVPActivity<VipReportPresenter>(), ISelectDate, IVipRe
         EventBus.getDefault().register(this)
         fragment = VipDateSelectFragment()
         //时间类型回调
-        fragment?.setSelectDate(this)
+        fragment?.selectDate = this
         // The fragment must exist before the picker callback runs, because the callback
         // dereferences it with !!.
         initFragment(fragment!!, "Title")
@@ -110,7 +110,7 @@ class VipReportActivity : MVPActivity<VipReportPresenter>(), ISelectDate, IVipRe
         (findViewById(R.id.mRecycle) as RecyclerView).setHasFixedSize(true)
         // The adapter shares the presenter's list, so the notify calls in showValue and changeKpi
         // redraw whatever the presenter has put into it.
-        adapter = VipAdapter(mContext, presenter.getMData())
+        adapter = VipAdapter(mContext, presenter.mData)
         (findViewById(R.id.mRecycle) as RecyclerView).adapter = adapter
     }
 

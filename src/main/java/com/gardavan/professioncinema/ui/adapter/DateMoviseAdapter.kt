@@ -56,7 +56,7 @@ class DateMoviseAdapter(context: Context/* 上下文 */
             holder.itemView.itemFilmLayout.visibility = View.GONE
             holder.itemView.calendarView.visibility = View.GONE
             // Header rows need a non-null time, or the !! throws.
-            holder.itemView.itemTitle.text = DateUtil.getDateStringByTimeSTamp(info.time!!)
+            holder.itemView.itemTitle.text = DateUtil.getDateStringByTimeSTamp(info.time!!.toLong())
 
         } else {
             // The divider is hidden on the last row and on a row just before a date header. The

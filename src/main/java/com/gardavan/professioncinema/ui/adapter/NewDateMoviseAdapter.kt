@@ -38,7 +38,7 @@ class NewDateMoviseAdapter(data: List<FilmEntity>?) : BaseMultiItemQuickAdapter<
             }
             FilmEntity.TYPE_DATE -> {
                 // Date header rows need a non-null time.
-                helper.itemView.findViewById<TextView>(R.id.itemTitle).text = DateUtil.getDateStringByTimeSTamp(item!!.time!!)
+                helper.itemView.findViewById<TextView>(R.id.itemTitle).text = DateUtil.getDateStringByTimeSTamp(item!!.time!!.toLong())
             }
             FilmEntity.TYPE_FILM -> {
                 val positions = helper.layoutPosition
@@ -46,7 +46,7 @@ class NewDateMoviseAdapter(data: List<FilmEntity>?) : BaseMultiItemQuickAdapter<
                 // The divider shows only when the next row exists and is not a date header. In
                 // [date, film, film, date, film] the film at 1 shows it, and the films at 2 and 4
                 // hide it.
-                val showItem = positions != mData.size -1 && (mData[positions + 1]?.itemType_2 != FilmEntity.TYPE_DATE)
+                val showItem = positions != mData.size -1 && (mData[positions + 1]?.itemType != FilmEntity.TYPE_DATE)
                 helper.itemView.findViewById<View>(R.id.item_v).visibility = if (showItem) View.VISIBLE else View.GONE
 
                 // cover is a path appended to the fixed host.

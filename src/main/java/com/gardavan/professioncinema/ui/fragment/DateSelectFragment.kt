@@ -125,15 +125,15 @@ class DateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickListene
             0 -> {
                 // Only the DateInfo for the active tab moves. The other two keep their own
                 // position.
-                dayInfo.setValue(if (next) dayInfo.endTime + TIME else dayInfo.startTime - TIME)
+                dayInfo.value = if (next) dayInfo.endTime + TIME else dayInfo.startTime - TIME
                 day(currTime)
             }
             1 -> {
-                weakhInfo.setValue(if (next) weakhInfo.endTime + TIME else weakhInfo.startTime - TIME)
+                weakhInfo.value = if (next) weakhInfo.endTime + TIME else weakhInfo.startTime - TIME
                 weak(currTime)
             }
             2 -> {
-                monthInfo.setValue(if (next) monthInfo.endTime + TIME else monthInfo.startTime - TIME)
+                monthInfo.value = if (next) monthInfo.endTime + TIME else monthInfo.startTime - TIME
                 month(currTime)
             }
             else -> {

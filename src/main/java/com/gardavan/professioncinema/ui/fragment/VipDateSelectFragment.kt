@@ -304,7 +304,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 
 
 	/*************************************************************  开始时间与结束时间  *************************************************************************/
-	fun getWeekStartTime(): Long {
+	val weekStartTime: Long get() {
 		val calendar = Calendar.getInstance()
 		calendar.time = Date(weakhInfo.startTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
@@ -312,7 +312,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		return startDate.time
 	}
 
-	fun getWeekEndTime(): Long {
+	val weekEndTime: Long get() {
 		val calendar = Calendar.getInstance()
 		calendar.time = Date(weakhInfo.endTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
@@ -320,7 +320,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		return endDate.time
 	}
 
-	fun getMonthStartTime(): Long {
+	val monthStartTime: Long get() {
 		val calendar = Calendar.getInstance()
 		calendar.time = Date(monthInfo.startTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
@@ -328,7 +328,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		return startDate.time
 	}
 
-	fun getMonthEndTime(): Long {
+	val monthEndTime: Long get() {
 		val calendar = Calendar.getInstance()
 		calendar.time = Date(monthInfo.endTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
@@ -336,7 +336,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		return endDate.time
 	}
 
-	fun getQuarterStartTime(): Long {
+	val quarterStartTime: Long get() {
 		val calendar = Calendar.getInstance()
 		calendar.time = Date(quarterInfo.startTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
@@ -344,7 +344,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		return startDate.time
 	}
 
-	fun getQuarterEndTime(): Long {
+	val quarterEndTime: Long get() {
 		val calendar = Calendar.getInstance()
 		calendar.time = Date(quarterInfo.endTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
@@ -352,7 +352,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		return endDate.time
 	}
 
-	fun getYearStartTime(): Long {
+	val yearStartTime: Long get() {
 		val calendar = Calendar.getInstance()
 		calendar.time = Date(yearInfo.startTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
@@ -360,7 +360,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		return startDate.time
 	}
 
-	fun getYearEndTime(): Long {
+	val yearEndTime: Long get() {
 		val calendar = Calendar.getInstance()
 		calendar.time = Date(yearInfo.endTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)

@@ -1,0 +1,11 @@
+// Stand-in for FlycoTabLayout's OnTabSelectListener: told when a tab is tapped.
+package com.flyco.tablayout.listener;
+
+public interface OnTabSelectListener {
+
+    /** A tab other than the current one was tapped and is now selected. */
+    void onTabSelect(int position);
+
+    /** The current tab was tapped again. */
+    void onTabReselect(int position);
+}
