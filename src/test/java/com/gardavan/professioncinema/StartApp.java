@@ -86,6 +86,7 @@ public class StartApp {
         } else if (step.startsWith("click:")) {
             String name = step.substring(6);
             View v = find(top, name);
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             if (v != null) { v.performClick(); return; }
             NavigationView nav = top.findViewById(R.id.nav_view);
             int id = top.getResources().getIdentifier(name, "id", top.getPackageName());

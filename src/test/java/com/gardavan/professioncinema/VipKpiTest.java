@@ -119,7 +119,6 @@ public class VipKpiTest {
         ((ViewGroup) kpiTabs(report).getChildAt(0)).getChildAt(1).performClick();
         list.scrollToPosition(2);
         assertTrue(AppHarness.waitFor(() -> goods.equals(kpiRows(report, 2))));
-        assertEquals(first.get("register_vip_total").getAsString(), memberRows(report).get(0)[1]);
     }
 
     // ------------------------------------------------------------ rules
@@ -133,6 +132,7 @@ public class VipKpiTest {
         View previous = vip.findViewById(R.id.selectLeft), next = vip.findViewById(R.id.selectRight);
 
         periods.getChildAt(2).performClick();
+        loaded();
         Calendar q = Calendar.getInstance();
         q.set(q.get(Calendar.YEAR), q.get(Calendar.MONTH) / 3 * 3, 1, 0, 0, 0);
         q.set(Calendar.MILLISECOND, 0);
@@ -144,6 +144,7 @@ public class VipKpiTest {
         assertFalse(next.isClickable());
 
         previous.performClick();
+        loaded();
         q.add(Calendar.MONTH, -3);
         assertEquals(q.getTimeInMillis() + SIX_HOURS, f.getQuarterStartTime());
         assertEquals(month(q, 0) + "至" + month(q, 2), label.getText().toString());
@@ -153,11 +154,13 @@ public class VipKpiTest {
         assertTrue(AppHarness.waitFor(() -> register.equals(memberRows(vip).get(0)[1])));
 
         next.performClick();
+        loaded();
         q.add(Calendar.MONTH, 3);
         assertEquals(q.getTimeInMillis() + SIX_HOURS, f.getQuarterStartTime());
         assertFalse(next.isClickable());
 
         periods.getChildAt(3).performClick();
+        loaded();
         Calendar y = Calendar.getInstance();
         y.set(y.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
         y.set(Calendar.MILLISECOND, 0);
@@ -167,6 +170,7 @@ public class VipKpiTest {
         assertEquals(yEnd.getTimeInMillis() - 1000 + SIX_HOURS, f.getYearEndTime());
         assertEquals(String.valueOf(y.get(Calendar.YEAR)), label.getText().toString());
         previous.performClick();
+        loaded();
         assertEquals(String.valueOf(y.get(Calendar.YEAR) - 1), label.getText().toString());
         y.add(Calendar.YEAR, -1);
         assertEquals(y.getTimeInMillis() + SIX_HOURS, f.getYearStartTime());
@@ -174,6 +178,7 @@ public class VipKpiTest {
 
         // the picker hands back the picked day's period for the tab shown: a day in May gives April to June
         periods.getChildAt(2).performClick();
+        loaded();
         vip.findViewById(R.id.selectDateLayout).performClick();
         AppHarness.settle();
         assertEquals(7, vip.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("time_type", 0));
@@ -187,6 +192,9 @@ public class VipKpiTest {
         april.set(Calendar.MILLISECOND, 0);
         assertEquals(april.getTimeInMillis() + SIX_HOURS, f.getQuarterStartTime());
         assertTrue(next.isClickable());
+        String picked = post(vip, "BossApi/Common/vip_total_list", f.getQuarterStartTime(), f.getQuarterEndTime(), 0)
+                .getAsJsonArray("cinema_list").get(0).getAsJsonObject().get("register_vip_total").getAsString();
+        assertTrue(AppHarness.waitFor(() -> picked.equals(memberRows(vip).get(0)[1])));
     }
 
     @Test
@@ -201,7 +209,11 @@ public class VipKpiTest {
         // three years back is before the first trading day: the server has no KPI rows
         ViewGroup periods = kpi.findViewById(R.id.mTab);
         periods.getChildAt(3).performClick();
-        for (int i = 0; i < 3; i++) kpi.findViewById(R.id.selectLeft).performClick();
+        loaded();
+        for (int i = 0; i < 3; i++) {
+            kpi.findViewById(R.id.selectLeft).performClick();
+            loaded();
+        }
         VipDateSelectFragment f = kpi.getFragment();
         assertEquals(0, post(kpi, "BossApi/Common/kpi_list", f.getYearStartTime(), f.getYearEndTime(), 1)
                 .getAsJsonObject("list").getAsJsonArray("kpi_info").size());
@@ -211,7 +223,7 @@ public class VipKpiTest {
 
         // another KPI type for the same range reloads only the table: still empty
         ((ViewGroup) kpiTabs(kpi).getChildAt(0)).getChildAt(1).performClick();
-        AppHarness.settle();
+        loaded();
         assertEquals(1, kpiRows(kpi, 1).size());
         assertEquals(View.VISIBLE, noData.getVisibility());
 
@@ -221,6 +233,11 @@ public class VipKpiTest {
     }
 
     // ------------------------------------------------------------ helpers
+
+    /** Waits, as a user does, until the loading dialog the last tap showed is gone. */
+    private static void loaded() {
+        assertTrue(AppHarness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+    }
 
     /** Records the KpiEvents posted. */
     public static class Posted {

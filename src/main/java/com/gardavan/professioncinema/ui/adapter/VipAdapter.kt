@@ -78,7 +78,7 @@ class VipAdapter(context: Context, var mData: List<VipInfo>) : RecycleAdapter<Vi
 
             // The total row has empty text for id, title and the rate fields, and 0.0 for
             // conversion_rate. Only the summed columns carry values.
-            var total = VipBean.vipInfo("", "", total_price, sumScore_price, totalPayTotal.toString(), totalRegisterTotal.toString(), sum_balance.toString(), 0.0, "", "", "")
+            var total = VipBean.vipInfo("", "", total_price, sumScore_price, totalPayTotal.toString(), totalRegisterTotal.toString(), String.format("%.2f", sum_balance), 0.0, "", "", "")
             list.add(KpiEntity(2, total))
 
             var kpiAdapter = KpiAdapter(list)
