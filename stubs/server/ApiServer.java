@@ -576,9 +576,13 @@ public class ApiServer {
                 return m("total", chart(sel(mine, p), r, integer(p.get("time_type"), 2), integer(p.get("image_type"), 1)));
             case "bossapi/common/kpi_list": {
                 int type = Math.max(1, Math.min(7, integer(p.get("type"), 1)));
-                double days = Math.max(1, Math.round((r[1] - r[0] + 1) / 86400.0));
+                // targets are planned from the first trading day to the end of this year: none outside
+                LocalDate now = LocalDate.now(zone);
+                long from = Math.max(r[0], dayStart(now.toEpochDay() - HISTORY_DAYS));
+                long to = Math.min(r[1], dayStart(now.withDayOfYear(1).plusYears(1).toEpochDay()) - 1);
+                double days = Math.round((to - from + 1) / 86400.0);
                 List<Object> list = new ArrayList<>();
-                for (Cinema c : sel(mine, p)) {
+                if (days >= 1) for (Cinema c : sel(mine, p)) {
                     double target = c.kpiMonthly[type] * days / 30, done = metric(agg(Collections.singletonList(c), r[0], r[1]), type);
                     list.add(m("name", c.title, "target", f2(target), "complete", f2(done), "kpi", f2(div(done * 100, target))));
                 }

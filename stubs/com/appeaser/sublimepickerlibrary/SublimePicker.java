@@ -1,5 +1,5 @@
-// Stand-in for SublimePicker's SublimePicker view: a date picker with Cancel and OK buttons. OK hands
-// back the picked day and the period around it (the day itself, or its week, month, quarter or year).
+// Stand-in for SublimePicker's SublimePicker view: a date picker, opening at today, with Cancel and OK
+// buttons. OK hands back the picked day and the period around it (the day itself, or its week, month, quarter or year).
 package com.appeaser.sublimepickerlibrary;
 
 import android.content.Context;
@@ -46,6 +46,8 @@ public class SublimePicker extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         datePicker = new DatePicker(context);
+        Calendar today = Calendar.getInstance();
+        datePicker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         addView(datePicker, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0f));
 
         LinearLayout buttons = new LinearLayout(context);

@@ -384,9 +384,8 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
                 yVals1.add(`val`)
             }
             findViewById<BarChart>(R.id.barChart).getXAxis().setValueFormatter(IndexAxisValueFormatter(tag))
-            // The first two rows are left out of the bars while their names stay in tag, so bar i
-            // still lines up with label i. This step needs at least two rows in value.
-            yVals1.removeAt(0)
+            // The title row is left out of the bars while its name stays in tag, so bar i
+            // still lines up with label i.
             yVals1.removeAt(0)
             val set1: BarDataSet
             set1 = BarDataSet(yVals1, "")

@@ -303,7 +303,7 @@ class NewFilmReportAdapter(data: MutableList<FilmReportEntity>?) :
                     .setText(com.gardavan.cinemaboss.R.id.filmCount, "${item.films_count}")
                     .setText(com.gardavan.cinemaboss.R.id.filmPrice, price)
                     .setText(R.id.boxOfficeRatio, "$boxOfficeRatio" + "%")
-                    .setText(R.id.layoutRatio, "${item.layout_ratio?.times(100)}" + "%")
+                    .setText(R.id.layoutRatio, java.lang.String.format("%.2f", item.layout_ratio?.times(100)) + "%")
                     .setText(R.id.averageIncome, "${item.average_income}")
             }
         }

@@ -36,8 +36,8 @@ public class NewGoodsReportAdapter extends BaseMultiItemQuickAdapter<GoodsReport
     private ChangePlainSequenceData changePlainSequenceData;
 
     /**
-     * Raised by the sort header. which is the header row index, always 2 here, and order is the
-     * new checked state of the box that was tapped.
+     * Raised by the sort header. which is the column to sort by, 2 the count and 3 the sales, and
+     * order is the new checked state of the box that was tapped.
      */
     public interface ChangePlainSequenceData {
         void ChangePlainSequence(int which, boolean order);
@@ -193,7 +193,7 @@ public class NewGoodsReportAdapter extends BaseMultiItemQuickAdapter<GoodsReport
 
                         mData.get(2).twoCheck = countSellCheckbox.isChecked();
                         mData.get(2).oneCheck = false;
-                        changePlainSequenceData.ChangePlainSequence(2, countSellCheckbox.isChecked());
+                        changePlainSequenceData.ChangePlainSequence(3, countSellCheckbox.isChecked());
                     }
                 });
 
