@@ -50,11 +50,12 @@ class DateMovisePresent(callBack: IDateMovise) : BasePresenter<IDateMovise>(call
     }
 
     /**
-     * Rebuilds filmList from scratch. Equal release dates must be adjacent in bean, or the same
+     * Rebuilds filmList, keeping the shown month. Equal release dates must be adjacent in bean, or the same
      * date gets several counts and headers. An empty bean still yields the selector row and fires
      * the callback.
      */
     fun changeFilmData(bean: MutableList<WannaSeeInfo>) {
+        val select = filmList.firstOrNull()
         filmList.clear()
         // count consecutive films sharing the same release date
         val list = arrayListOf<FilmNumberInfo>()
@@ -74,7 +75,7 @@ class DateMovisePresent(callBack: IDateMovise) : BasePresenter<IDateMovise>(call
             temp = bean[i].releaseTime!!
         }
         // The selector row always comes first and carries the per-date counts.
-        filmList.add(FilmEntity(FilmInfo.TYPE_DATE_SELECT, "", "", "", 0, 0, list))
+        filmList.add(FilmEntity(FilmInfo.TYPE_DATE_SELECT, "", "", "", select?.number ?: 0, select?.time ?: 0, list))
         // insert a date header before each new release date, followed by the films
         var dateTemp = 0
         // For [a, a, b] the rows are: date a, film, film, date b, film.

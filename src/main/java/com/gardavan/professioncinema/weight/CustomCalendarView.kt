@@ -145,6 +145,9 @@ class CustomCalendarView @JvmOverloads constructor(context: Context, attrs: Attr
             list.add(item)
         }
         adapter.setDate(list)
+        // Set while the list lays out its rows, the grid's layout request can be dropped by the view
+        // root (a request in its second layout pass waits for a later frame); ask again after it.
+        if (!gridView.isLayoutRequested) gridView.post { gridView.requestLayout() }
     }
 
     /**

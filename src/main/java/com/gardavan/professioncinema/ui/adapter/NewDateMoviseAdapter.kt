@@ -25,10 +25,10 @@ class NewDateMoviseAdapter(data: List<FilmEntity>?) : BaseMultiItemQuickAdapter<
     override fun convert(helper: BaseViewHolder?, item: FilmEntity?) {
         when (helper!!.itemViewType) {
             FilmEntity.TYPE_DATE_SELECT -> {
-                // A zero number or time falls back to the current year and month. Otherwise time
+                // A zero time falls back to the current year and month. Otherwise time
                 // is passed as the year and number as the month. Both must be non-null, or the !!
                 // throws.
-                if (item!!.number == 0 || item.time == 0) {
+                if (item!!.time == 0) {
                     val calendar = Calendar.getInstance()
                     val date = Date()
                     calendar.time = date
