@@ -32,6 +32,18 @@ public final class AppHarness {
         }
     }
 
+    /** Runs r while the stand-in server is stopped, then starts it again at the same address. */
+    public static synchronized void offline(Runnable r) {
+        startServer();
+        int port = server.port();
+        server.stop();
+        try {
+            r.run();
+        } finally {
+            server = ApiServer.start(port);
+        }
+    }
+
     /** Runs the main looper until cond holds (replies arrive from Retrofit's io thread). */
     public static boolean waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 15000;

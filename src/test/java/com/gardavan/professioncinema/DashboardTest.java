@@ -16,8 +16,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import java.util.ArrayList;
 import java.util.List;
 import com.github.mikephil.charting.charts.PieChart;
+import com.gardavan.professioncinema.entity.bean.MainBoxBean;
 import com.gardavan.professioncinema.ui.activity.BoxOfficeActivity;
 import com.gardavan.professioncinema.ui.activity.DateMoviseActivity;
 import com.gardavan.professioncinema.ui.activity.FilmReportActivity;
@@ -68,6 +70,16 @@ public class DashboardTest {
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 410, 0));
         assertTrue(AppHarness.waitFor(() -> text(main, R.id.mainNewsContent).length() > 0));
+
+        // a day without films yet keeps the top film and counts none
+        String top = text(main, R.id.mainFilmName);
+        MainBoxBean none = new MainBoxBean();
+        none.setCode(0);
+        none.setMovieCode(new ArrayList<>());
+        none.setFilmsCount(0);
+        main.onboxOfficeSuccess(none);
+        assertEquals("0", text(main, R.id.mainFilmTotal));
+        assertEquals(top, text(main, R.id.mainFilmName));
     }
 
     @Test

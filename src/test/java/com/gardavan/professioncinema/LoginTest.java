@@ -65,6 +65,17 @@ public class LoginTest {
     }
 
     @Test
+    public void anUnreachableServerShowsTheErrorAndStaysOnTheLoginPage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppHarness.offline(() -> {
+            type(login, "boss", "123456", true);
+            assertTrue(AppHarness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        });
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void goodLoginSavesTheUserAndOpensTheDashboard() {
         MainActivity main = AppHarness.login("staff", "123456");
         SharedPreferences user = main.getSharedPreferences("user", Context.MODE_PRIVATE);

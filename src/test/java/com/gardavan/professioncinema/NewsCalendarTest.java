@@ -1,8 +1,10 @@
 package com.gardavan.professioncinema;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +16,14 @@ import com.gardavan.professioncinema.entity.FilmEntity;
 import com.gardavan.professioncinema.entity.info.DateEvent;
 import com.gardavan.professioncinema.entity.info.FilmNumberInfo;
 import com.gardavan.professioncinema.entity.info.WannaSeeInfo;
+import com.gardavan.professioncinema.entity.vo.EmptyVo;
 import com.gardavan.professioncinema.presenter.DateMovisePresent;
 import com.gardavan.professioncinema.ui.activity.DateMoviseActivity;
 import com.gardavan.professioncinema.ui.activity.MainActivity;
 import com.gardavan.professioncinema.ui.activity.NewsActivity;
 import com.gardavan.professioncinema.ui.activity.WelcomPage;
 import com.gardavan.professioncinema.ui.adapter.NewDateMoviseAdapter;
+import com.gardavan.professioncinema.view.INews;
 import com.gardavan.professioncinema.weight.CustomCalendar.DateItem;
 import com.gardavan.professioncinema.weight.CustomCalendarView;
 import com.google.gson.JsonArray;
@@ -146,6 +150,14 @@ public class NewsCalendarTest {
             assertEquals(day.format(new Date(item.get("created_time").getAsLong() * 1000)), text(shown, R.id.news_time));
             assertEquals(item.get("rate").getAsString(), text(shown, R.id.news_browse));
         }
+
+        // the reply reaches the screen on the main thread
+        Thread[] on = new Thread[1];
+        INews probe = shown -> on[0] = Thread.currentThread();
+        news.getPresenter().addView(probe);
+        news.getPresenter().getNewsList(new EmptyVo(), probe);
+        assertTrue(AppHarness.waitFor(() -> on[0] != null));
+        assertEquals(Looper.getMainLooper().getThread(), on[0]);
 
         news.findViewById(R.id.mTitleLeft).performClick();
         assertTrue(news.isFinishing());
@@ -276,8 +288,12 @@ public class NewsCalendarTest {
             assertEquals(2027, item.getYear());
             assertEquals(d == 5 ? 3 : 0, item.getNumber());
         }
-        assertEquals(Arrays.asList("5", "3部"), AppHarness.texts(grid.getAdapter().getView(5, null, grid)));
-        assertEquals(Collections.singletonList("6"), AppHarness.texts(grid.getAdapter().getView(6, null, grid)));
+        View cell = grid.getAdapter().getView(5, null, grid);
+        assertEquals(Arrays.asList("5", "3部"), AppHarness.texts(cell));
+        assertTrue(cell.findViewById(R.id.calendarMain).hasOnClickListeners());
+        // the cell reused for a day without films takes no tap
+        assertEquals(Collections.singletonList("6"), AppHarness.texts(grid.getAdapter().getView(6, cell, grid)));
+        assertFalse(cell.findViewById(R.id.calendarMain).hasOnClickListeners());
 
         // months step across the year and are posted zero-based
         EventBus.getDefault().register(this);

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Box office, film and goods reports (jobs 6-8): each screen against the stand-in server, then their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,16 @@ public class ReportsTest {
         pickCinema(film, "广州", "星河影城（海珠店）");
         awaitFilms(film, films(film, range(DAY, 0), "44010102"));
         assertEquals("星河影城（海珠店）", text(film, R.id.titleCenter));
+
+        // a year before the first sales: no rows, the noData view and no bars left
+        assertEquals(0, films(film, range(YEAR, 3), "44010102").size());
+        ((TabLayout) film.getFragment().getView().findViewById(R.id.mTab)).getTabAt(3).select();
+        for (int i = 0; i < 4; i++) {
+            if (i > 0) tap(film.getFragment().getView().findViewById(R.id.selectLeft));
+            assertTrue(AppHarness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        }
+        assertEquals(View.VISIBLE, film.findViewById(R.id.noData).getVisibility());
+        assertEquals(new ArrayList<Float>(), ys(film.findViewById(R.id.barChart)));
     }
 
     @Test
@@ -97,6 +108,13 @@ public class ReportsTest {
         pickCinema(goods, "成都", "星河影城（武侯店）");
         awaitGoods(goods, goods(goods, day, "51010101"));
         assertEquals("星河影城（武侯店）", text(goods, R.id.mTitleCenter));
+
+        // the day before, for the picked cinema: its totals and its chart
+        tap(goods.getFragment().getView().findViewById(R.id.selectLeft));
+        long[] before = range(DAY, 1);
+        awaitGoods(goods, goods(goods, before, "51010101"));
+        int shown = ((TabLayout) row(rv, 0).findViewById(R.id.mTab)).getSelectedTabPosition() + 1;
+        await("picked cinema's chart", chart(goods, before, "51010101", 1, shown), () -> ys(row(rv, 1).findViewById(R.id.lineChart)));
     }
 
     // ------------------------------------------------------------------ rules

@@ -9,17 +9,25 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import com.gardavan.professioncinema.entity.KpiEntity;
+import com.gardavan.professioncinema.entity.bean.VipBean;
 import com.gardavan.professioncinema.entity.info.KpiEvent;
+import com.gardavan.professioncinema.entity.info.VipInfo;
+import com.gardavan.professioncinema.presenter.NewKpiPresenter;
+import com.gardavan.professioncinema.presenter.VipReportPresenter;
 import com.gardavan.professioncinema.ui.activity.MainActivity;
 import com.gardavan.professioncinema.ui.activity.NewKpiActivity;
 import com.gardavan.professioncinema.ui.activity.NewVipActivity;
 import com.gardavan.professioncinema.ui.activity.VipReportActivity;
+import com.gardavan.professioncinema.ui.adapter.VipAdapter;
 import com.gardavan.professioncinema.ui.fragment.VipDateSelectFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Member report, KPI report and the two together (jobs 9-11), against the stand-in server. */
@@ -230,6 +239,35 @@ public class VipKpiTest {
         periods.getChildAt(0).performClick();
         assertTrue(AppHarness.waitFor(() -> kpiRows(kpi, 1).size() == 6));
         assertEquals(View.GONE, noData.getVisibility());
+
+        // a finished request that kept no KPI reply gives the header alone too
+        NewKpiPresenter alone = new NewKpiPresenter(kpi);
+        alone.changeData();
+        assertEquals(1, alone.getMData().get(1).getKpiList().size());
+        VipReportPresenter both = new VipReportPresenter(kpi);
+        both.changeData();
+        assertEquals(1, both.getMData().get(2).getKpiList().size());
+    }
+
+    @Test
+    public void memberRateColumnsSortByTheirValue() {
+        VipBean bean = new VipBean();
+        List<VipBean.vipInfo> cinemas = new ArrayList<>();
+        for (String rate : new String[]{"10.50", "9.80", "12.00"}) {
+            cinemas.add(new VipBean.vipInfo("1", rate, 0f, 0, "1", "1", "0", 0.0, rate, rate, rate));
+        }
+        bean.setVipInfoList(cinemas);
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        VipAdapter adapter = new VipAdapter(context, List.of(new VipInfo(VipInfo.Companion.getTYPE_FORM(), bean, null, 0)));
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        adapter.bindViewHolder(adapter.createViewHolder(parent, adapter.getItemViewType(0)), 0);
+        for (int type = 7; type <= 9; type++) {
+            adapter.reorderData(type, true);
+            List<String> order = new ArrayList<>();
+            for (KpiEntity row : adapter.getList()) if (row.getItemType() == KpiEntity.KPI_MESSAGE) order.add(row.getVipInfo().getTitle());
+            assertEquals(List.of("9.80", "10.50", "12.00"), order);
+        }
     }
 
     // ------------------------------------------------------------ helpers

@@ -28,7 +28,7 @@ object Constacts {
 
     }
     object BASE{
-        const val BASE_URL:String = "http://boss.cinema.example"
+        const val BASE_URL:String = "https://boss.cinema.example"
         const val BASE_URL_BOSS:String = "$BASE_URL/"
         const val BASE_URL_MANAGER = "$BASE_URL_BOSS" + "ManagerApi/"
 

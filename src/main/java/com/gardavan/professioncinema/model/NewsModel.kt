@@ -25,7 +25,7 @@ class NewsModel : BaseModel() {
                 .newsList(toMutableMap(info))
                 .subscribeOn(Schedulers.io())
                 .map(BaseFunction<NewsBean>())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 

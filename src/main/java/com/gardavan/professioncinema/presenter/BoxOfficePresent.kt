@@ -66,6 +66,8 @@ class BoxOfficePresent(callback: IBoxOffice) : BasePresenter<IBoxOffice>(callbac
             override fun onSuccess(t: BoxOfficeBean) {
                 if (t.code == 0) {
                     changeData(t.boxOffice!!)
+                } else {
+                    callBack.onError(t.message)
                 }
             }
         })
@@ -124,6 +126,7 @@ class BoxOfficePresent(callback: IBoxOffice) : BasePresenter<IBoxOffice>(callbac
             }
 
             override fun onError(e: String) {
+                callBack.onError(e)
             }
 
         })
@@ -234,7 +237,8 @@ class BoxOfficePresent(callback: IBoxOffice) : BasePresenter<IBoxOffice>(callbac
     }
 
     fun showTextProgress(mContext: Context, text: String) {
-        // Builds a new dialog on every call and replaces the kept reference.
+        // Builds a new dialog on every call, dismissing the one it replaces.
+        mProgressDialog?.dismiss()
         mProgressDialog = DProgressDialog(mContext)
         mProgressDialog?.setText(text)
         mProgressDialog?.show()

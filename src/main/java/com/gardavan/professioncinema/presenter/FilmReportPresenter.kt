@@ -156,7 +156,7 @@ class FilmReportPresenter(callBack: IFilmReport) : BasePresenter<IFilmReport>(ca
             }
 
             override fun onError(e: String) {
-
+                callBack?.onError(e)
             }
 
         })
@@ -296,7 +296,8 @@ class FilmReportPresenter(callBack: IFilmReport) : BasePresenter<IFilmReport>(ca
 
 //    显示等待框    支持显示信息
     fun showTextProgress(mContext: Context, text: String) {
-        // Always builds a new dialog, replacing the held one.
+        // Always builds a new dialog, dismissing the held one it replaces.
+        mProgressDialog?.dismiss()
         mProgressDialog = DProgressDialog(mContext)
         mProgressDialog?.setText(text)
         mProgressDialog?.show()

@@ -157,6 +157,7 @@ class GoodsReportPresenter(callBack: IGoodsReport) : BasePresenter<IGoodsReport>
             }
 
             override fun onError(error: String) {
+                callBack?.onError(error)
             }
         })
     }
@@ -285,7 +286,8 @@ class GoodsReportPresenter(callBack: IGoodsReport) : BasePresenter<IGoodsReport>
     }
 
     fun showTextProgress(mContext: Context, text: String) {
-        // Always creates a new dialog and replaces the stored one.
+        // Always creates a new dialog, dismissing the stored one it replaces.
+        mProgressDialog?.dismiss()
         mProgressDialog = DProgressDialog(mContext)
         mProgressDialog?.setText(text)
         mProgressDialog?.show()

@@ -11,8 +11,7 @@ class LoginPresenter(callBack: ILogin) : BasePresenter<ILogin>(callBack) {
     var model: UserModel = UserModel()
 
     /**
-     * Results go to the callback parameter, not the constructor's callBack. Errors are dropped, so
-     * the view gets no failure signal.
+     * Results and errors go to the callback parameter, not the constructor's callBack.
      */
     fun login(userVo: UserVo, callback: ILogin) {
         model.login(userVo, object : BaseObserver<UserBean>() {
@@ -22,6 +21,7 @@ class LoginPresenter(callBack: ILogin) : BasePresenter<ILogin>(callBack) {
             }
 
             override fun onError(e: String) {
+                callback.onError(e)
             }
         })
     }

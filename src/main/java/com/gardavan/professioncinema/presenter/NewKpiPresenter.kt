@@ -66,7 +66,7 @@ class NewKpiPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callBack
         mData.clear()
         // changeKpiData later replaces index 1, so this row must stay at index 0.
         mData.add(VipInfo(VipInfo.TYPE_TAB, null, null, 0))
-        if (kpiBean?.kpiList?.kpiList?.size == 0) {
+        if ((kpiBean?.kpiList?.kpiList?.size ?: 0) == 0) {
             val info = ArrayList<KpiTabEntity>()
             // The type-0 entry with a null KPI always comes first, so an empty KPI list still
             // gives one entry.
@@ -92,7 +92,7 @@ class NewKpiPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callBack
     fun changeKpiData() {
         // 替换第二项（KPI 标签列表）
         mData.removeAt(1)
-        if (kpiBean?.kpiList?.kpiList?.size == 0) {
+        if ((kpiBean?.kpiList?.kpiList?.size ?: 0) == 0) {
             val info = ArrayList<KpiTabEntity>()
             info.add(KpiTabEntity(0, null))
             mData.add(VipInfo(VipInfo.TYPE_TITLE, null, info, 0))
@@ -123,8 +123,9 @@ class NewKpiPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callBack
     }
 
     fun showTextProgress(mContext: Context, text: String) {
-        // Always builds a new dialog and replaces the reference, so closeProgress reaches only the
-        // newest one.
+        // Always builds a new dialog, dismissing the one it replaces, so closeProgress reaches the
+        // only one showing.
+        mProgressDialog?.dismiss()
         mProgressDialog = DProgressDialog(mContext)
         mProgressDialog?.setText(text)
         mProgressDialog?.show()

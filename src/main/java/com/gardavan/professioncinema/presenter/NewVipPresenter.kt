@@ -63,7 +63,9 @@ class NewVipPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callBack
     }
 
     fun showTextProgress(mContext: Context, text: String) {
-        // Always builds a new dialog, replacing the reference used by closeProgress.
+        // Always builds a new dialog, dismissing the one it replaces in the reference used by
+        // closeProgress.
+        mProgressDialog?.dismiss()
         mProgressDialog = DProgressDialog(mContext)
         mProgressDialog?.setText(text)
         mProgressDialog?.show()

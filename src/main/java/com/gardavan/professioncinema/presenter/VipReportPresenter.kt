@@ -82,7 +82,7 @@ class VipReportPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callB
         mData.add(VipInfo(VipInfo.TYPE_TAB, null, null, 0))
         // The title row always starts with a type-0 entry with no KPI, followed by one type-1
         // entry per KPI. For example, 3 KPIs give 4 entries.
-        if(kpiBean?.kpiList?.kpiList?.size ==0){
+        if((kpiBean?.kpiList?.kpiList?.size ?: 0) ==0){
             var tabKpiList : MutableList<KpiTabEntity> = ArrayList()
             tabKpiList.add(KpiTabEntity(0, null))
             mData.add(VipInfo(VipInfo.TYPE_TITLE, null, tabKpiList, 0))
@@ -101,7 +101,7 @@ class VipReportPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callB
         // Requires changeData to have run first. The title row at index 2 is replaced, and
         // re-adding at the end puts it back at index 2.
         mData.removeAt(2);
-        if(kpiBean?.kpiList?.kpiList?.size ==0){
+        if((kpiBean?.kpiList?.kpiList?.size ?: 0) ==0){
             var tabKpiList : MutableList<KpiTabEntity> = ArrayList()
             tabKpiList.add(KpiTabEntity(0, null))
             mData.add(VipInfo(VipInfo.TYPE_TITLE, null, tabKpiList, 0))
@@ -129,8 +129,9 @@ class VipReportPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callB
     }
 
     fun showTextProgress(mContext: Context,text: String) {
-        // Always creates a new dialog and stores it in place of the previous one, so closeProgress
-        // dismisses only this one.
+        // Always creates a new dialog and stores it in place of the previous one, dismissed first,
+        // so closeProgress dismisses the only one showing.
+        mProgressDialog?.dismiss()
         mProgressDialog = DProgressDialog(mContext)
         mProgressDialog?.setText(text)
         mProgressDialog?.show()

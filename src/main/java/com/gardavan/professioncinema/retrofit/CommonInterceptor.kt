@@ -54,7 +54,7 @@ class CommonInterceptor : Interceptor {
         val token = BaseApp.token
         // The token is added only when it is non-null and non-empty.
         if (null != token && "" != token) {
-            formBuilder.addEncoded("token", token)
+            formBuilder.add("token", token)
         }
         val formBody = formBuilder.build()
         return original.newBuilder().apply {

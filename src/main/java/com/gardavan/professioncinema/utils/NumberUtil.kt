@@ -21,5 +21,5 @@ object NumberUtil {
 
     /** 截取小数点后的数字 保留2位小数*/
     fun keepPlaceDouble(value: Double): Double
-    = BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
+    = BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
 }

@@ -296,9 +296,10 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
                 }
             }
 
-            // Later selectDate() calls query this cinema; -1 means all cinemas. The id is read
-            // here, before clearCinemaData() calls presenter.clearData().
+            // Later selectDate() calls query this cinema; -1 means all cinemas. The id and number
+            // are read here, before clearCinemaData() calls presenter.clearData().
             cinemaId = presenter.cinemaList.get(position).id
+            cinema_number = presenter.cinemaList.get(position).cinema_number!!
 
             clearCinemaData()
         }
@@ -314,8 +315,8 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
     override fun selectDate(startTime: Long, endTime: Long, flag: Int) {
         this.flag = flag
         presenter.showProgress(this)
-        // For a single cinema this sends cinema_number from the login cache together with
-        // cinemaId.
+        // For a single cinema this sends cinemaId with its cinema_number, from the login cache or
+        // the last picked cinema.
         if (cinemaId == -1) {
             //全部影院票房数据
             presenter.getBoxOfficeList(ReportVo(startTime.toString(), endTime.toString()))

@@ -350,13 +350,13 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
     }
 
     /**
-     * Draws one bar per row from index 2 on, keyed by row index; with no rows only the chart's
-     * no-data text is cleared, so the separate noData view carries the empty message.
+     * Draws one bar per row from index 2 on, keyed by row index; with no rows the chart's bars and
+     * no-data text are cleared, so the separate noData view carries the empty message.
      */
     fun setChart(value: MutableList<FilmReportEntity>) {
         if (value.size == 0) {
             findViewById<BarChart>(R.id.barChart).setNoDataText("")
-            findViewById<BarChart>(R.id.barChart).invalidate()
+            findViewById<BarChart>(R.id.barChart).clear()
         } else {
             findViewById<BarChart>(R.id.barChart).setBackgroundColor(Color.WHITE)
             findViewById<BarChart>(R.id.barChart).setDrawGridBackground(false)

@@ -241,7 +241,7 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
         } else {
             presenter?.getAllData(
                 CinemaReportVo(startTime.toString(), endTime.toString(), cinemaId),
-                GoodsZstVo(startTime.toString(), endTime.toString(), "", type, date_type)
+                GoodsZstVo(startTime.toString(), endTime.toString(), cinemaId, type, date_type)
             )
         }
     }

@@ -59,6 +59,10 @@ class LoginActivity : MVPActivity<LoginPresenter>(), ILogin, View.OnClickListene
 
     }
 
+    override fun onError(message: String) {
+        ToastUtil.showText(mContext, message)
+    }
+
     /**
      * 初始化Presenter
      */

@@ -150,9 +150,11 @@ class MainActivity : MVPActivity<MainPresenter>(), IMain, NavigationView.OnNavig
         // Only code 0 updates the views. Any other code leaves the previous values on screen.
         if (bean != null && bean!!.code == 0) {
             if (bean!!.movieCode != null) {
-                // This reads the first entry, so a present but empty movieCode list throws here.
-                findViewById<TextView>(R.id.mainFilmName).text = bean!!.movieCode!![0].movieName
-                Glide.with(this).load("http://cinema-admin.example${bean!!.movieCode!![0].cover}").into(findViewById<ImageView>(R.id.mainFilmIv))
+                // The first entry is the top film; an empty movieCode list leaves it unchanged.
+                if (bean!!.movieCode!!.isNotEmpty()) {
+                    findViewById<TextView>(R.id.mainFilmName).text = bean!!.movieCode!![0].movieName
+                    Glide.with(this).load("http://cinema-admin.example${bean!!.movieCode!![0].cover}").into(findViewById<ImageView>(R.id.mainFilmIv))
+                }
 
                 val dataList = bean!!.movieCode!!
                 // The cap matches the four entries in colors and icon inside setChart, which are

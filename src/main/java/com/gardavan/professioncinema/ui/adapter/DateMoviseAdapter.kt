@@ -41,14 +41,13 @@ class DateMoviseAdapter(context: Context/* 上下文 */
             holder.itemView.itemFilmLayout.visibility = View.GONE
             holder.itemView.calendarView.visibility = View.VISIBLE
             // Without a count or time, fall back to the current year and month
-            if (info.number == 0 || info.time == 0) {
+            if ((info.number ?: 0) == 0 || (info.time ?: 0) == 0) {
                 val calendar = Calendar.getInstance()
                 calendar.time = Date()
                 // Calendar.MONTH is zero-based, so March is passed as 2.
                 holder.itemView.calendarView.setDayNumber(info.filmNumber, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH))
             } else {
-                // time and number take the same year and month slots as above; the !! throws if
-                // either is null.
+                // time and number take the same year and month slots as above.
                 holder.itemView.calendarView.setDayNumber(info.filmNumber, info.time!!, info.number!!)
             }
         } else if (info.type != null && info.type == FilmInfo.TYPE_DATE) {

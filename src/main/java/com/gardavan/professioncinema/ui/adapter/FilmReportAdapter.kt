@@ -75,7 +75,9 @@ class FilmReportAdapter(context: Context,mData: List<FilmReportInfo>) : RecycleA
             holder.itemView.filmName.setTextColor(Color.RED)
             holder.itemView.filmCount.setTextColor(Color.RED)
             holder.itemView.filmPrice.setTextColor(Color.RED)
+            holder.itemView.filmNum.setTextColor(Color.RED)
             holder.itemView.filmName.text = "总计"
+            holder.itemView.filmNum.text = info.ticket_num.toString()
             holder.itemView.filmCount.text = info.films_count.toString()
             holder.itemView.filmPrice.text = String.format("%.2f",info.price).toString()
         }

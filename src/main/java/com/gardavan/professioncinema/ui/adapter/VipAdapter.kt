@@ -233,34 +233,34 @@ class VipAdapter(context: Context, var mData: List<VipInfo>) : RecycleAdapter<Vi
         } else if (type == 7) {
             if (reorder) {
                 if (list.size > 1) {
-                    list.sortBy { it.vipInfo.spp }
+                    list.sortBy { it.vipInfo.spp!!.toFloat() }
 
                 }
             } else {
                 if (list.size > 1) {
-                    list.sortByDescending { it.vipInfo.spp }
+                    list.sortByDescending { it.vipInfo.spp!!.toFloat() }
                 }
             }
         } else if (type == 8) {
             if (reorder) {
                 if (list.size > 1) {
-                    list.sortBy { it.vipInfo.spot_purchase_rate }
+                    list.sortBy { it.vipInfo.spot_purchase_rate!!.toFloat() }
 
                 }
             } else {
                 if (list.size > 1) {
-                    list.sortByDescending { it.vipInfo.spot_purchase_rate }
+                    list.sortByDescending { it.vipInfo.spot_purchase_rate!!.toFloat() }
                 }
             }
         } else if (type == 9) {
             if (reorder) {
                 if (list.size > 1) {
-                    list.sortBy { it.vipInfo.sales_proportion }
+                    list.sortBy { it.vipInfo.sales_proportion!!.toFloat() }
 
                 }
             } else {
                 if (list.size > 1) {
-                    list.sortByDescending { it.vipInfo.sales_proportion }
+                    list.sortByDescending { it.vipInfo.sales_proportion!!.toFloat() }
                 }
             }
         }

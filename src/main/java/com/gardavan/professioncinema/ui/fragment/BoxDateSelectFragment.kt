@@ -297,7 +297,7 @@ class BoxDateSelectFragment: MVPFragment<DateSelectPresent>(), View.OnClickListe
         selectDate?.selectDate(starTime.time, endTime.time,flag)
         // The limit is the end of the day range two days before now, recomputed at each call. The
         // label shows time itself rather than dayInfo.startTime.
-        setBtnStatus(DateUtil.before(time,DateInfo(System.currentTimeMillis()-48*3600*1000,0).endTime))
+        setBtnStatus(DateUtil.before(dayInfo.endTime,DateInfo(System.currentTimeMillis()-48*3600*1000,0).endTime))
     }
     fun setWeekText(time: Long,startTime: Long,endTime: Long){
         weakhInfo= DateInfo(time,1)

@@ -345,9 +345,9 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
         selectDate!!.text = DateUtil.dateToStamp(time, dateFornt).toString()
         this.selectDate?.selectDate(start.time, end.time, flag)
         val currString = DateInfo(System.currentTimeMillis(), 0)
-        // Compares the chosen time with the end of today. Later set*Text methods compare the
-        // shifted range end instead.
-        setBtnStatus(DateUtil.before(time, currString.endTime))
+        // Compares the end of the chosen day with the end of today. Later set*Text methods compare
+        // the shifted range end instead.
+        setBtnStatus(DateUtil.before(dayInfo.endTime, currString.endTime))
     }
 
     /**

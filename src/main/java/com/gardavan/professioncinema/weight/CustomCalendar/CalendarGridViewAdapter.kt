@@ -99,6 +99,7 @@ class CalendarGridViewAdapter : BaseAdapter {
             calenderNumber!!.setVisibility(View.GONE)
             var mainView = view.findViewById(R.id.calendarMain) as LinearLayout
             mainView.setBackgroundResource(0)
+            mainView.setOnClickListener(null)
         }
 
         return view
