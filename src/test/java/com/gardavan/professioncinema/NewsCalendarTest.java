@@ -19,7 +19,6 @@ import com.gardavan.professioncinema.entity.info.WannaSeeInfo;
 import com.gardavan.professioncinema.entity.vo.EmptyVo;
 import com.gardavan.professioncinema.presenter.DateMovisePresent;
 import com.gardavan.professioncinema.ui.activity.DateMoviseActivity;
-import com.gardavan.professioncinema.ui.activity.MainActivity;
 import com.gardavan.professioncinema.ui.activity.NewsActivity;
 import com.gardavan.professioncinema.ui.activity.WelcomPage;
 import com.gardavan.professioncinema.ui.adapter.NewDateMoviseAdapter;
@@ -134,9 +133,7 @@ public class NewsCalendarTest {
 
     @Test
     public void newsListShowsTheServersNewsWithDateAndViewsAndBackCloses() throws Exception {
-        MainActivity main = AppHarness.login("boss", "123456");
-        main.findViewById(R.id.mainNews).performClick();
-        NewsActivity news = (NewsActivity) AppHarness.follow(main);
+        NewsActivity news = (NewsActivity) ReportsTest.open("boss", R.id.mainNews);
         RecyclerView list = news.findViewById(R.id.mRecycle);
         assertTrue(AppHarness.waitFor(() -> list.getChildCount() > 0));
 
@@ -165,9 +162,7 @@ public class NewsCalendarTest {
 
     @Test
     public void upcomingFilmsCountPerReleaseDayListByDateAndFollowMonthsAndDayTaps() throws Exception {
-        MainActivity main = AppHarness.login("boss", "123456");
-        main.findViewById(R.id.mainMoviseDate).performClick();
-        DateMoviseActivity screen = (DateMoviseActivity) AppHarness.follow(main);
+        DateMoviseActivity screen = (DateMoviseActivity) ReportsTest.open("boss", R.id.mainMoviseDate);
         RecyclerView list = screen.findViewById(R.id.dateMoviseRecycler);
         assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() > 1));
         AppHarness.settle();
