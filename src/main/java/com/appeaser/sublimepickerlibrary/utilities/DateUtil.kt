@@ -44,24 +44,21 @@ object DateUtil {
      */
     fun simpleDate(s: Long): String {
         // s is milliseconds since the epoch.
-        val dataString = SimpleDateFormat("yyyy-MM-dd").format(Date(s))
-        return dataString
+        return SimpleDateFormat("yyyy-MM-dd").format(Date(s))
     }
 
     /**
      * 时间戳转“12月12日”
      */
     fun noYearDate(s: Long): String {
-        val dataString = SimpleDateFormat("MM月dd日").format(Date(s))
-        return dataString
+        return SimpleDateFormat("MM月dd日").format(Date(s))
     }
 
     /**
      * 时间戳转“12:12”
      */
     fun hourSimpleDate(s: Long): String {
-        val dataString = SimpleDateFormat("HH:mm").format(Date(s))
-        return dataString
+        return SimpleDateFormat("HH:mm").format(Date(s))
     }
 
     /**
@@ -81,8 +78,7 @@ object DateUtil {
      * 日期转“2012-12-12”
      */
     fun simpleDate(date: Date): String {
-        val dataString = SimpleDateFormat("yyyy-MM-dd").format(date)
-        return dataString
+        return SimpleDateFormat("yyyy-MM-dd").format(date)
     }
 
     /**
@@ -105,9 +101,7 @@ object DateUtil {
      * 时间戳转换日期格式 “2012-12-12 12：12：12”
      */
     fun dateToStamp(s: Long, formt: String): String {
-        val re = SimpleDateFormat(formt).format(Date(s))
-
-        return re
+        return SimpleDateFormat(formt).format(Date(s))
     }
 
     /**
@@ -196,10 +190,10 @@ object DateUtil {
      * 获取本月第一天的时间戳
      */
     fun getFirstDayOfMonth(time: Long): Long {
-        val cal_1 = Calendar.getInstance()//获取当前日期
-        cal_1.time = Date(time)
-        cal_1.set(Calendar.DAY_OF_MONTH, 1)
-        val first = SimpleDateFormat("yyyy-MM-dd").format(cal_1.time) + " 00:00:00"
+        val calendar = Calendar.getInstance()//获取当前日期
+        calendar.time = Date(time)
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
+        val first = SimpleDateFormat("yyyy-MM-dd").format(calendar.time) + " 00:00:00"
         return dateToStamp(first, "yyyy-MM-dd HH:mm:ss")
     }
 
@@ -240,8 +234,8 @@ object DateUtil {
     fun getLastDayOfQuarter(time: Long): Long {
         val c = Calendar.getInstance()
         c.time = Date(time)
-        val lastFirst = getLastDayOfQuarter(c.get(Calendar.YEAR), getQuarterOfYear(Date(time)))//获取当前最后一天
-        val last = SimpleDateFormat("yyyy-MM-dd").format(lastFirst!!.time) + "  23:59:59"
+        val currLast = getLastDayOfQuarter(c.get(Calendar.YEAR), getQuarterOfYear(Date(time)))//获取当前最后一天
+        val last = SimpleDateFormat("yyyy-MM-dd").format(currLast!!.time) + "  23:59:59"
         return dateToStamp(last, "yyyy-MM-dd HH:mm:ss")
 
     }
@@ -253,10 +247,10 @@ object DateUtil {
         // A quarter outside 1..4 falls back to the current month.
         var month = Calendar.getInstance().get(Calendar.MONTH)
         when (quarter) {
-            1 -> month = 0
-            2 -> month = 3
-            3 -> month = 6
-            4 -> month = 9
+            1 -> month = Calendar.JANUARY
+            2 -> month = Calendar.APRIL
+            3 -> month = Calendar.JULY
+            4 -> month = Calendar.OCTOBER
         }
         return getFirstDayOfMonth(year, month)
     }
@@ -265,14 +259,14 @@ object DateUtil {
     /**
      * 获取最后一天 季
      */
-    fun getLastDayOfQuarter(year: Int, quarater: Int): Date? {
+    fun getLastDayOfQuarter(year: Int, quarter: Int): Date? {
         // A quarter outside 1..4 falls back to the current month.
         var month = Calendar.getInstance().get(Calendar.MONTH)
-        when (quarater) {
-            1 -> month = 2
-            2 -> month = 5
-            3 -> month = 8
-            4 -> month = 11
+        when (quarter) {
+            1 -> month = Calendar.MARCH
+            2 -> month = Calendar.JUNE
+            3 -> month = Calendar.SEPTEMBER
+            4 -> month = Calendar.DECEMBER
         }
         return getLastDayOfMonth(year, month)
     }
@@ -360,8 +354,8 @@ object DateUtil {
     fun getCurrYearLast(currTime: Long): Long {
         val calendar = Calendar.getInstance()
         calendar.time = Date(currTime)
-        val currentYearFirst = getYearLast(calendar.get(Calendar.YEAR))
-        val last = SimpleDateFormat("yyyy-MM-dd").format(currentYearFirst.time) + " 23:59:59"
+        val currentYearLast = getYearLast(calendar.get(Calendar.YEAR))
+        val last = SimpleDateFormat("yyyy-MM-dd").format(currentYearLast.time) + " 23:59:59"
         return dateToStamp(last, "yyyy-MM-dd HH:mm:ss")
     }
 

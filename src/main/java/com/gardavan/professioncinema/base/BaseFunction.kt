@@ -10,8 +10,8 @@ class BaseFunction<R : BaseBean> : Function<ResultBean<R>, R> {
         // The wrapper's code and message are copied onto the content bean, so a single object
         // carries both status and data.
         if (resultBean.content != null) {
-            (resultBean.content as BaseBean?)?.code = resultBean.code
-            (resultBean.content as BaseBean?)?.message = resultBean.message
+            resultBean.content?.code = resultBean.code
+            resultBean.content?.message = resultBean.message
             t = resultBean.content as R
         } else {
             // Without content, a plain BaseBean carries the code and message.

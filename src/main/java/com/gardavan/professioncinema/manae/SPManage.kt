@@ -3,13 +3,14 @@ package com.gardavan.professioncinema.manae
 import android.content.Context
 import android.content.SharedPreferences
 
+import com.gardavan.professioncinema.constacts.Constacts
 import com.gardavan.professioncinema.entity.bean.UserBean
 
 /**
  * Wraps the private "professionsp" preferences file. Every put writes synchronously through
  * commit, so it blocks the calling thread until stored.
  */
-class SPManage(mContext: Context) {
+class SPManage(context: Context) {
 
     val preferences: SharedPreferences
     /**
@@ -19,7 +20,7 @@ class SPManage(mContext: Context) {
     val mEditor: SharedPreferences.Editor
 
     init {
-        preferences = mContext.getSharedPreferences("professionsp", Context.MODE_PRIVATE)
+        preferences = context.getSharedPreferences(Constacts.SPKEY.FILE_NAME, Context.MODE_PRIVATE)
         mEditor = preferences.edit()
     }
 
@@ -84,10 +85,10 @@ class SPManage(mContext: Context) {
         // Any non-empty token yields a bean carrying only that token; other fields keep their
         // UserBean defaults.
         var bean: UserBean? = null
-        val s = getString("token", "")
-        if (s.isNotEmpty()) {
+        val token = getString(Constacts.SPKEY.KEY_TOKEN, "")
+        if (token.isNotEmpty()) {
             bean = UserBean()
-            bean.token = s
+            bean.token = token
         }
         return bean
     }

@@ -63,16 +63,16 @@ class GoodsModel : BaseModel() {
     fun getAllData(vo1: CinemaReportVo, vo2: GoodsZstVo, observer: BaseObserver<Any>) {
         disposable.clear()
         disposable.add(observer)
-        val model = RetrofitManager.getSingleton().RetrofitService()
-        val goodsReport = model
+        val service = RetrofitManager.getSingleton().RetrofitService()
+        val goodsReport = service
                 .goodsReport(toMutableMap(vo1))
                 .map(BaseFunction<GoodsReportBean>())
-        val observable = model
+        val goodsChart = service
                 .getChartData1(toMutableMap(vo2))
                 .map(BaseFunction<GoodsChartBean>())
         // merge interleaves, so the observer receives a GoodsReportBean and a GoodsChartBean in
         // arrival order, not call order; an error from either ends the stream and drops the other.
-        val total = Observable.merge(goodsReport, observable)
+        val total = Observable.merge(goodsReport, goodsChart)
         total.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

@@ -52,11 +52,11 @@ class VipModel : BaseModel() {
         disposable.add(observer)
 
         var api = RetrofitManager.getSingleton().RetrofitService()
-        var api1 = api.vipListReport(toMutableMap(reportVo)).map(BaseFunction<VipBean>())
-        var api2 = api.kpiList(toMutableMap(kpiVo)).map(BaseFunction<KpiBean>())
+        var vipList = api.vipListReport(toMutableMap(reportVo)).map(BaseFunction<VipBean>())
+        var kpiList = api.kpiList(toMutableMap(kpiVo)).map(BaseFunction<KpiBean>())
         // Both results reach the same observer in completion order, as VipBean or KpiBean; an
         // error from either ends the merged stream.
-        Observable.merge(api1, api2)
+        Observable.merge(vipList, kpiList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

@@ -147,18 +147,18 @@ class BoxOfficePresent(callback: IBoxOffice) : BasePresenter<IBoxOffice>(callbac
         // cityList[0] at the end.
         cinemaList.add(CityInfo.CinemasInfo(-1, "全国影院", true, ""))
         cityList.add(CityInfo("全国", cinemaList, true))
-        (0..values.size - 1).forEach { posit ->
+        (0..values.size - 1).forEach { cityIndex ->
             //第一级
             var cinemaList: MutableList<CityInfo.CinemasInfo> = ArrayList()
-            (0..values[posit].size - 1).forEach { posit1 ->
+            (0..values[cityIndex].size - 1).forEach { cinemaIndex ->
                 //影城
-                if (posit1 == 0) {
-                    cinemaList.add(CityInfo.CinemasInfo(values[posit][posit1].id, values[posit][posit1].title, true, values[posit][posit1].cinema_number!!))
+                if (cinemaIndex == 0) {
+                    cinemaList.add(CityInfo.CinemasInfo(values[cityIndex][cinemaIndex].id, values[cityIndex][cinemaIndex].title, true, values[cityIndex][cinemaIndex].cinema_number!!))
                 } else {
-                    cinemaList.add(CityInfo.CinemasInfo(values[posit][posit1].id, values[posit][posit1].title, false, values[posit][posit1].cinema_number!!))
+                    cinemaList.add(CityInfo.CinemasInfo(values[cityIndex][cinemaIndex].id, values[cityIndex][cinemaIndex].title, false, values[cityIndex][cinemaIndex].cinema_number!!))
                 }
             }
-            cityList.add(CityInfo(values[posit][0].city, cinemaList, false))
+            cityList.add(CityInfo(values[cityIndex][0].city, cinemaList, false))
         }
         // Adds the same CinemasInfo objects, so isSelect changes made here also show in
         // cityList[0].
@@ -173,11 +173,11 @@ class BoxOfficePresent(callback: IBoxOffice) : BasePresenter<IBoxOffice>(callbac
      */
     fun selectCityMenu(position: Int): Int {
         if (cityList.isEmpty() || cityList[position].isSelect) return -1
-        (0..cityList.size - 1).forEach { posit ->
-            if (cityList[posit].isSelect) {
-                cityList[posit].isSelect = false
+        (0..cityList.size - 1).forEach { index ->
+            if (cityList[index].isSelect) {
+                cityList[index].isSelect = false
                 cityList[position].isSelect = true
-                return posit
+                return index
             }
         }
         return -1
@@ -188,11 +188,11 @@ class BoxOfficePresent(callback: IBoxOffice) : BasePresenter<IBoxOffice>(callbac
      */
     fun selectCinemaMenu(position: Int): Int {
         if (cinemaList.isEmpty() || cinemaList[position].isSelect) return -1
-        (0..cinemaList.size - 1).forEach { posit ->
-            if (cinemaList[posit].isSelect) {
-                cinemaList[posit].isSelect = false
+        (0..cinemaList.size - 1).forEach { index ->
+            if (cinemaList[index].isSelect) {
+                cinemaList[index].isSelect = false
                 cinemaList[position].isSelect = true
-                return posit
+                return index
             }
         }
         return -1
@@ -218,9 +218,9 @@ class BoxOfficePresent(callback: IBoxOffice) : BasePresenter<IBoxOffice>(callbac
         // selected cinema in that city.
         if (position == 0) return -1
         var cinemaList = cityList[position].cinemaList
-        (0..cityList[position].cinemaList!!.size).forEach { posit ->
-            if (cinemaList!![posit].isSelect) {
-                return posit
+        (0..cityList[position].cinemaList!!.size).forEach { index ->
+            if (cinemaList!![index].isSelect) {
+                return index
             }
         }
         return -1

@@ -59,31 +59,31 @@ class DateMovisePresent(callBack: IDateMovise) : BasePresenter<IDateMovise>(call
         filmList.clear()
         // count consecutive films sharing the same release date
         val list = arrayListOf<FilmNumberInfo>()
-        var temp = 0
+        var previousTime = 0
         for (i in 0..(bean.size - 1)) {
-            // temp == 0 means no previous date yet, so the first film always opens a group.
-            if (temp == 0) {
+            // previousTime == 0 means no previous date yet, so the first film always opens a group.
+            if (previousTime == 0) {
                 list.add(FilmNumberInfo(bean[i].releaseTime!!.toLong(), 1))
             } else {
-                if (temp != bean[i].releaseTime) {
+                if (previousTime != bean[i].releaseTime) {
                     list.add(FilmNumberInfo(bean[i].releaseTime!!.toLong(), 1))
                 } else {
                     // Dates [a, a, b] give counts [(a, 2), (b, 1)].
                     list[list.size - 1].number = list[list.size - 1].number!! + 1
                 }
             }
-            temp = bean[i].releaseTime!!
+            previousTime = bean[i].releaseTime!!
         }
         // The selector row always comes first and carries the per-date counts.
         filmList.add(FilmEntity(FilmInfo.TYPE_DATE_SELECT, "", "", "", select?.number ?: 0, select?.time ?: 0, list))
         // insert a date header before each new release date, followed by the films
-        var dateTemp = 0
+        var previousDate = 0
         // For [a, a, b] the rows are: date a, film, film, date b, film.
         for (j in 0..(bean.size - 1)) {
-            if (dateTemp == 0 || dateTemp != bean[j].releaseTime) {
+            if (previousDate == 0 || previousDate != bean[j].releaseTime) {
                 filmList.add(FilmEntity(FilmInfo.TYPE_DATE, "", "", "", null, bean[j].releaseTime, null))
             }
-            dateTemp = bean[j].releaseTime!!
+            previousDate = bean[j].releaseTime!!
             filmList.add(FilmEntity(FilmInfo.TYPE_FILM, bean[j].name!!, bean[j].cover!!, bean[j].tags!!, bean[j].number, bean[j].releaseTime, null))
         }
         callBack?.wannaSeeMovie(filmList)

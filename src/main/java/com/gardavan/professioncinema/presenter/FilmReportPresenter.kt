@@ -60,34 +60,34 @@ class FilmReportPresenter(callBack: IFilmReport) : BasePresenter<IFilmReport>(ca
                 // Shortens the film name to its part before the first full-width '（', then before
                 // the first full-width '：', then before the first space. For example, "Alpha
                 // Beta：Gamma（3D）" becomes "Alpha". The name must be non-null here.
-                var num = -1
+                var bracketIndex = -1
                 for (a in values[i].name!!.indices){
                     if (values[i].name!![a] == '（'){
-                        num = a
+                        bracketIndex = a
                         break
                     }
                 }
-                var str = if (num == -1) values[i].name!! else values[i].name!!.substring(0, num)
-                var num2 = -1
-                for (a in str.indices){
-                    if (str[a] == '：'){
-                        num2 = a
+                var shortName = if (bracketIndex == -1) values[i].name!! else values[i].name!!.substring(0, bracketIndex)
+                var colonIndex = -1
+                for (a in shortName.indices){
+                    if (shortName[a] == '：'){
+                        colonIndex = a
                         break
                     }
                 }
-                str = if (num2 == -1) str else str.substring(0, num2)
-                var num3 = -1
-                for (a in str.indices){
-                    if (str[a] == ' '){
-                        num3 = a
+                shortName = if (colonIndex == -1) shortName else shortName.substring(0, colonIndex)
+                var spaceIndex = -1
+                for (a in shortName.indices){
+                    if (shortName[a] == ' '){
+                        spaceIndex = a
                         break
                     }
                 }
-                str = if (num3 == -1) str else str.substring(0, num3)
+                shortName = if (spaceIndex == -1) shortName else shortName.substring(0, spaceIndex)
                 mData.add(
                     FilmReportEntity(
                         FilmReportInfo.TYPE_FILM_DATA,
-                        str,
+                        shortName,
                         values[i].films_count,
                         values[i].ticket_num,
                         values[i].price,

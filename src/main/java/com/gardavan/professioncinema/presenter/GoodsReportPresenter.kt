@@ -58,12 +58,12 @@ class GoodsReportPresenter(callBack: IGoodsReport) : BasePresenter<IGoodsReport>
             index = goodsReportEntityList.get(0).tabSelect
         }
         goodsReportEntityList.clear()
-        goodsReportEntityList.add(GoodsReportEntity(0, index, null, 0, null, false, false))
-        goodsReportEntityList.add(GoodsReportEntity(1, 0, chartList, flag, null, false, false))
-        goodsReportEntityList.add(GoodsReportEntity(2, 0, null, 0, null, false, false))
+        goodsReportEntityList.add(GoodsReportEntity(GoodsReportEntity.ITEM_TAB, index, null, 0, null, false, false))
+        goodsReportEntityList.add(GoodsReportEntity(GoodsReportEntity.ITEM_LINE_CHARTVIEW, 0, chartList, flag, null, false, false))
+        goodsReportEntityList.add(GoodsReportEntity(GoodsReportEntity.ITEM_GOODS_TITLE_SELECT, 0, null, 0, null, false, false))
 
         for (item in goodsList) {
-            goodsReportEntityList.add(GoodsReportEntity(3, 0, null, 0, item, false, false))
+            goodsReportEntityList.add(GoodsReportEntity(GoodsReportEntity.ITEM_GOODS_INFO, 0, null, 0, item, false, false))
             // Totals cover every goods item, e.g. numbers 3 and 5 with totals 12.5 and 7.5 give 8
             // and 20.0.
             totalNumber += item.number
@@ -82,7 +82,7 @@ class GoodsReportPresenter(callBack: IGoodsReport) : BasePresenter<IGoodsReport>
                 var content = data.content
                 if (content?.chartList != null) {
                     var chartList: MutableList<GoodsChartInfo>? = content.chartList
-                    if (chartList != null && chartList!!.size > 1) {
+                    if (chartList != null && chartList.size > 1) {
                         // Sorts in place, so the list assigned below is already ordered by time.
                         chartList.sortBy { it.time }
                     }

@@ -34,7 +34,7 @@ class NewKpiPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callBack
             override fun onSuccess(bean: KpiBean) {
                 if (bean.code == 0) {
                     // A non-zero code keeps the previous kpiBean and does not notify the view.
-                    this@NewKpiPresenter.kpiBean = bean
+                    kpiBean = bean
                     changeKpiData()
                 }
             }
@@ -45,7 +45,7 @@ class NewKpiPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callBack
         vipModel.kpiReport(kpiVo, object : BaseObserver<KpiBean>() {
             override fun onSuccess(t: KpiBean) {
                 if (t.code == 0) {
-                    this@NewKpiPresenter.kpiBean = t
+                    kpiBean = t
                 }
             }
 
@@ -70,15 +70,15 @@ class NewKpiPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callBack
             val info = ArrayList<KpiTabEntity>()
             // The type-0 entry with a null KPI always comes first, so an empty KPI list still
             // gives one entry.
-            info.add(KpiTabEntity(0, null))
+            info.add(KpiTabEntity(KpiTabEntity.KPI_TAB_TITLE, null))
             mData.add(VipInfo(VipInfo.TYPE_TITLE, null, info, 0))
         } else {
             val info = ArrayList<KpiTabEntity>()
-            info.add(KpiTabEntity(0, null))
+            info.add(KpiTabEntity(KpiTabEntity.KPI_TAB_TITLE, null))
             // One type-1 entry per KPI after the type-0 entry, e.g. 3 KPIs give 4 entries.
             for (i in 0..kpiBean?.kpiList?.kpiList?.size!! - 1) {
                 val kpi = kpiBean?.kpiList?.kpiList?.get(i)
-                info.add(KpiTabEntity(1, kpi))
+                info.add(KpiTabEntity(KpiTabEntity.KPI_TAB_MESSAGE, kpi))
             }
             mData.add(VipInfo(VipInfo.TYPE_TITLE, null, info, 0))
         }
@@ -94,14 +94,14 @@ class NewKpiPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callBack
         mData.removeAt(1)
         if ((kpiBean?.kpiList?.kpiList?.size ?: 0) == 0) {
             val info = ArrayList<KpiTabEntity>()
-            info.add(KpiTabEntity(0, null))
+            info.add(KpiTabEntity(KpiTabEntity.KPI_TAB_TITLE, null))
             mData.add(VipInfo(VipInfo.TYPE_TITLE, null, info, 0))
         } else {
             val info = ArrayList<KpiTabEntity>()
-            info.add(KpiTabEntity(0, null))
+            info.add(KpiTabEntity(KpiTabEntity.KPI_TAB_TITLE, null))
             for (i in 0..kpiBean?.kpiList?.kpiList?.size!! - 1) {
                 val kpi = kpiBean?.kpiList?.kpiList?.get(i)
-                info.add(KpiTabEntity(1, kpi))
+                info.add(KpiTabEntity(KpiTabEntity.KPI_TAB_MESSAGE, kpi))
             }
             mData.add(VipInfo(VipInfo.TYPE_TITLE, null, info, 0))
         }

@@ -84,13 +84,13 @@ class VipReportPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callB
         // entry per KPI. For example, 3 KPIs give 4 entries.
         if((kpiBean?.kpiList?.kpiList?.size ?: 0) ==0){
             var tabKpiList : MutableList<KpiTabEntity> = ArrayList()
-            tabKpiList.add(KpiTabEntity(0, null))
+            tabKpiList.add(KpiTabEntity(KpiTabEntity.KPI_TAB_TITLE, null))
             mData.add(VipInfo(VipInfo.TYPE_TITLE, null, tabKpiList, 0))
         }else{
             var tabKpiList : MutableList<KpiTabEntity> = ArrayList()
-            tabKpiList.add(KpiTabEntity(0, null))
+            tabKpiList.add(KpiTabEntity(KpiTabEntity.KPI_TAB_TITLE, null))
             for (i in 0..(kpiBean?.kpiList?.kpiList?.size!! - 1)){
-                tabKpiList.add(KpiTabEntity(1, kpiBean?.kpiList?.kpiList?.get(i)))
+                tabKpiList.add(KpiTabEntity(KpiTabEntity.KPI_TAB_MESSAGE, kpiBean?.kpiList?.kpiList?.get(i)))
             }
             mData.add(VipInfo(VipInfo.TYPE_TITLE, null, tabKpiList, 0))
         }
@@ -103,13 +103,13 @@ class VipReportPresenter(callBack: IVipReport) : BasePresenter<IVipReport>(callB
         mData.removeAt(2);
         if((kpiBean?.kpiList?.kpiList?.size ?: 0) ==0){
             var tabKpiList : MutableList<KpiTabEntity> = ArrayList()
-            tabKpiList.add(KpiTabEntity(0, null))
+            tabKpiList.add(KpiTabEntity(KpiTabEntity.KPI_TAB_TITLE, null))
             mData.add(VipInfo(VipInfo.TYPE_TITLE, null, tabKpiList, 0))
         }else{
             var tabKpiList : MutableList<KpiTabEntity> = ArrayList()
-            tabKpiList.add(KpiTabEntity(0, null))
+            tabKpiList.add(KpiTabEntity(KpiTabEntity.KPI_TAB_TITLE, null))
             for (i in 0..(kpiBean?.kpiList?.kpiList?.size!! - 1)){
-                tabKpiList.add(KpiTabEntity(1, kpiBean?.kpiList?.kpiList?.get(i)))
+                tabKpiList.add(KpiTabEntity(KpiTabEntity.KPI_TAB_MESSAGE, kpiBean?.kpiList?.kpiList?.get(i)))
             }
             mData.add(VipInfo(VipInfo.TYPE_TITLE, null, tabKpiList, 0))
         }

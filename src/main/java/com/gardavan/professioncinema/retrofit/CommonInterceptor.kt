@@ -28,8 +28,8 @@ class CommonInterceptor : Interceptor {
             if (urlList != null && urlList.size > 0) {
                 builder.removeHeader("urlname")
                 val urlname = urlList[0]
-                val url2 = HttpUrl.parse(System.getProperty("professioncinema.api") ?: "https://www.service.example/")
-                return chain.proceed(builder.url(url.newBuilder().scheme(url2!!.scheme()).host(url2.host()).port(url2.port()).build()).build())
+                val hostUrl = HttpUrl.parse(System.getProperty("professioncinema.api") ?: "https://www.service.example/")
+                return chain.proceed(builder.url(url.newBuilder().scheme(hostUrl!!.scheme()).host(hostUrl.host()).port(hostUrl.port()).build()).build())
             }
             return chain.proceed(addPostParams(original))
         } else {
@@ -43,12 +43,12 @@ class CommonInterceptor : Interceptor {
     private fun addPostParams(original: Request): Request {
         val formBuilder = FormBody.Builder()
         if (original.body() is FormBody) {
-            val oidFormBody = original.body() as FormBody?
-            val size = oidFormBody!!.size()
+            val oldFormBody = original.body() as FormBody?
+            val size = oldFormBody!!.size()
             for (i in 0 until size) {
                 // The values are already encoded, so addEncoded copies them unchanged without
                 // encoding them twice.
-                formBuilder.addEncoded(oidFormBody.encodedName(i), oidFormBody.encodedValue(i))
+                formBuilder.addEncoded(oldFormBody.encodedName(i), oldFormBody.encodedValue(i))
             }
         }
         val token = BaseApp.token

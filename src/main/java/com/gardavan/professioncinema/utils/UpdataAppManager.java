@@ -48,9 +48,9 @@ public class UpdataAppManager {
                    @Override
                    public void onClick(View v) {
                        Intent intent = new Intent();
-                       intent.setAction("android.intent.action.VIEW");
-                       Uri content_url = Uri.parse("https://appstore.huawei.com/app/C000000000");
-                       intent.setData(content_url);
+                       intent.setAction(Intent.ACTION_VIEW);
+                       Uri contentUrl = Uri.parse("https://appstore.huawei.com/app/C000000000");
+                       intent.setData(contentUrl);
                        mContext.startActivity(intent);
                        // Accepting always finishes the Activity after opening the link, whatever
                        // finishActivity is.
