@@ -140,7 +140,7 @@ class BoxOfficeAdapter(var mContext: Context, var isBoss: Boolean, var mData: Mu
             // Labels are picked by adapter position, not by any field of the row, so the list must
             // hold each metric row at exactly these indices. Inserting or removing a row before
             // them shifts every label onto the wrong value.
-            if (position===2){
+            if (position==2){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.order_total))
                 var total = BigDecimal(10000)
                 // Unlike the form row, the prices are parsed whole here. Each must be non-null and
@@ -159,7 +159,7 @@ class BoxOfficeAdapter(var mContext: Context, var isBoss: Boolean, var mData: Mu
                     holder.itemView.findViewById<TextView>(R.id.resultTV).setText(String.format("%.2f", orderTotal)+mContext.getString(R.string.money))
                 }
 
-            } else if (position===3){
+            } else if (position==3){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.total_box_price_tv))
                 var total = BigDecimal(10000)
                 var orderTotal = BigDecimal(mInfo.box_office_price!!)
@@ -169,7 +169,7 @@ class BoxOfficeAdapter(var mContext: Context, var isBoss: Boolean, var mData: Mu
                     holder.itemView.findViewById<TextView>(R.id.resultTV).setText(String.format("%.2f", orderTotal)+mContext.getString(R.string.money))
                 }
 
-            }else if (position===4){
+            }else if (position==4){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.total_goods_price_tv))
                 var total = BigDecimal(10000)
                 var orderTotal = BigDecimal(mInfo.goods_price!!)
@@ -179,61 +179,61 @@ class BoxOfficeAdapter(var mContext: Context, var isBoss: Boolean, var mData: Mu
                     holder.itemView.findViewById<TextView>(R.id.resultTV).setText(String.format("%.2f", orderTotal)+mContext.getString(R.string.money))
                 }
 
-            }else if (position===5){
+            }else if (position==5){
                 // The "app" prefix is joined in code rather than held in the string resource.
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText("app"+getContext().getString(R.string.box_office_proportion))
                 // Positions 5 to 22 show the string field as received, with no formatting or null
                 // handling of their own.
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.box_office_proportion)
-            }else if (position===6){
+            }else if (position==6){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.goods_proportion))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.goods_proportion)
-            }else if (position===7){
+            }else if (position==7){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.personnel))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.person)
-            }else if (position===8){
+            }else if (position==8){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.average_fare))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.average_fare)
-            }else if (position===9){
+            }else if (position==9){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.attendance_rate))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.average_seat)
-            }else if (position===10){
+            }else if (position==10){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.spot_purchase_rate))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.spot_purchase_rate)
-            }else if (position===11){
+            }else if (position==11){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText("SPP")
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.spp)
-            } else if (position===12){
+            } else if (position==12){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.customer_unit_price))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.customer_unit_price)
-            }else if (position===13){
+            }else if (position==13){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.average_income))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.average_income)
-            }  else if (position===14){
+            }  else if (position==14){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.single_screen_revenue))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.single_screen_revenue)
-            } else if (position===15){
+            } else if (position==15){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.single_seat_income))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.single_seat_income)
-            } else if (position===16){
+            } else if (position==16){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.add_common_vip))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.add_user)
-            } else if (position===17){
+            } else if (position==17){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.add_recharge_vip))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.payment_user)
-            } else if (position===18){
+            } else if (position==18){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.recharge_amount))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.payment_price)
-            } else if (position===19){
+            } else if (position==19){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.total_box_office_refund))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.box_office_price_refund)
-            } else if (position===20){
+            } else if (position==20){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.count_box_office_refund))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.box_office_price_refund_count)
-            }  else if (position===21){
+            }  else if (position==21){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.total_goods_refund))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.goods_price_refund)
-            } else if (position===22){
+            } else if (position==22){
                 holder.itemView.findViewById<TextView>(R.id.contentTV).setText(getContext().getString(R.string.count_goods_refund))
                 holder.itemView.findViewById<TextView>(R.id.resultTV).setText(mInfo.goods_price_refund_count)
             }
@@ -244,8 +244,7 @@ class BoxOfficeAdapter(var mContext: Context, var isBoss: Boolean, var mData: Mu
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BoxOfficeViewHolder {
         // Every row type inflates the same layout, and `viewType` is ignored. Title, date and form
         // rows differ only by which parts are shown.
-        var itemView = getItemView(parent, R.layout.item_box_office);
-        return BoxOfficeAdapter.BoxOfficeViewHolder(itemView);
+        return BoxOfficeAdapter.BoxOfficeViewHolder(getItemView(parent, R.layout.item_box_office));
     }
 
     class BoxOfficeViewHolder(itemView: View) : RecycleAdapter.ViewHolder(itemView)

@@ -51,10 +51,10 @@ class FilmReportAdapter(context: Context,mData: List<FilmReportInfo>) : RecycleA
             holder.itemView.filmCount.setTextColor(context.resources.getColor(R.color.white))
             holder.itemView.filmPrice.setTextColor(context.resources.getColor(R.color.white))
             holder.itemView.filmNum.setTextColor(context.resources.getColor(R.color.white))
-            holder.itemView.filmName.text = context!!.getString(R.string.film_name)
-            holder.itemView.filmCount.text = context!!.getString(R.string.play_count)
-            holder.itemView.filmNum.text = context!!.getString(R.string.people_count)
-            holder.itemView.filmPrice.text = context!!.getString(R.string.film_box_office_money)
+            holder.itemView.filmName.text = context.getString(R.string.film_name)
+            holder.itemView.filmCount.text = context.getString(R.string.play_count)
+            holder.itemView.filmNum.text = context.getString(R.string.people_count)
+            holder.itemView.filmPrice.text = context.getString(R.string.film_box_office_money)
         }else if (info.type == FilmReportInfo.TYPE_FILM_DATA){
             holder.itemView.barChart.visibility = View.GONE
             holder.itemView.layout_bg.visibility = View.VISIBLE
@@ -67,7 +67,7 @@ class FilmReportAdapter(context: Context,mData: List<FilmReportInfo>) : RecycleA
             holder.itemView.filmNum.text = info.ticket_num.toString()
             holder.itemView.filmCount.text = info.films_count.toString()
             // This gives two decimals in the default locale. For example, 12.5 becomes "12.50".
-            holder.itemView.filmPrice.text = String.format("%.2f",info.price).toString()
+            holder.itemView.filmPrice.text = String.format("%.2f",info.price)
         }else {
             holder.itemView.barChart.visibility = View.GONE
             holder.itemView.layout_bg.visibility = View.VISIBLE
@@ -79,7 +79,7 @@ class FilmReportAdapter(context: Context,mData: List<FilmReportInfo>) : RecycleA
             holder.itemView.filmName.text = "总计"
             holder.itemView.filmNum.text = info.ticket_num.toString()
             holder.itemView.filmCount.text = info.films_count.toString()
-            holder.itemView.filmPrice.text = String.format("%.2f",info.price).toString()
+            holder.itemView.filmPrice.text = String.format("%.2f",info.price)
         }
 
 
@@ -115,18 +115,18 @@ class FilmReportAdapter(context: Context,mData: List<FilmReportInfo>) : RecycleA
             // the `!!` throws. The list also needs at least two items, or the removeAt calls below
             // throw.
             val yVals = ArrayList<BarEntry>()
-            val xVaule = ArrayList<String>()
+            val xValues = ArrayList<String>()
             (0..value.size - 1).forEach { i ->
                 val entry = BarEntry(i.toFloat(), value[i].price!!.toFloat())
-                xVaule.add(value[i].name!!)
+                xValues.add(value[i].name!!)
                 yVals.add(entry)
             }
-            xAxis.valueFormatter = IndexAxisValueFormatter(xVaule)
+            xAxis.valueFormatter = IndexAxisValueFormatter(xValues)
 
             // the first two entries are not plotted
             yVals.removeAt(0)
             // Removing entries does not renumber their x values. The remaining bars stay at x = 2,
-            // 3, … and still pick up their labels from xVaule at the same index. For example, the
+            // 3, … and still pick up their labels from xValues at the same index. For example, the
             // third item is drawn at x = 2 with the name value[2].name.
             yVals.removeAt(0)
             val set1 = BarDataSet(yVals, "")

@@ -28,10 +28,10 @@ public class KpiTabAdapter extends BaseMultiItemQuickAdapter<KpiTabEntity, BaseV
             case 0:
                 // The header is styled in code: white text at 14sp on colorPrimary. This look does
                 // not come from the layout.
-                TextView cinemaName = (TextView) helper.getView(com.gardavan.cinemaboss.R.id.cinemaName);
-                TextView cinemaTarget = (TextView) helper.getView(R.id.cinemaTarget);
-                TextView cinemaComplete = (TextView) helper.getView(R.id.cinemaComplete);
-                TextView cinemaKpi = (TextView) helper.getView(R.id.cinemaKpi);
+                TextView cinemaName = helper.getView(R.id.cinemaName);
+                TextView cinemaTarget = helper.getView(R.id.cinemaTarget);
+                TextView cinemaComplete = helper.getView(R.id.cinemaComplete);
+                TextView cinemaKpi = helper.getView(R.id.cinemaKpi);
                 cinemaName.setText(mContext.getString(R.string.cinema_name));
                 cinemaName.setTextColor(Color.WHITE);
                 cinemaName.setTextSize(14);

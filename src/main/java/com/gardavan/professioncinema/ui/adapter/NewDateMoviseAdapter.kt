@@ -30,8 +30,7 @@ class NewDateMoviseAdapter(data: List<FilmEntity>?) : BaseMultiItemQuickAdapter<
                 // throws.
                 if (item!!.time == 0) {
                     val calendar = Calendar.getInstance()
-                    val date = Date()
-                    calendar.time = date
+                    calendar.time = Date()
                     // Calendar.MONTH is zero-based, so January is 0.
                     helper.itemView.findViewById<CustomCalendarView>(R.id.calendarView).setDayNumber(item.filmNumber, calendar[Calendar.YEAR], calendar[Calendar.MONTH])
                 } else helper.itemView.findViewById<CustomCalendarView>(R.id.calendarView).setDayNumber(item.filmNumber, item.time!!, item.number!!)
@@ -41,12 +40,12 @@ class NewDateMoviseAdapter(data: List<FilmEntity>?) : BaseMultiItemQuickAdapter<
                 helper.itemView.findViewById<TextView>(R.id.itemTitle).text = DateUtil.getDateStringByTimeSTamp(item!!.time!!.toLong())
             }
             FilmEntity.TYPE_FILM -> {
-                val positions = helper.layoutPosition
+                val position = helper.layoutPosition
 
                 // The divider shows only when the next row exists and is not a date header. In
                 // [date, film, film, date, film] the film at 1 shows it, and the films at 2 and 4
                 // hide it.
-                val showItem = positions != mData.size -1 && (mData[positions + 1]?.itemType != FilmEntity.TYPE_DATE)
+                val showItem = position != mData.size -1 && (mData[position + 1]?.itemType != FilmEntity.TYPE_DATE)
                 helper.itemView.findViewById<View>(R.id.item_v).visibility = if (showItem) View.VISIBLE else View.GONE
 
                 // cover is a path appended to the fixed host.

@@ -1,5 +1,6 @@
 package com.gardavan.professioncinema.ui.adapter
 
+import android.graphics.Color
 import android.widget.CheckBox
 import android.widget.RelativeLayout
 
@@ -43,8 +44,7 @@ class NewFilmReportAdapter(data: MutableList<FilmReportEntity>?) :
         when (helper!!.itemViewType) {
             FilmReportInfo.TYPE_BARCHART -> {
                 val barChart: BarChart = helper.itemView.findViewById(R.id.barChart)
-                // -0x1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-                barChart.setBackgroundColor(-0x1)
+                barChart.setBackgroundColor(Color.WHITE)
                 barChart.setDrawGridBackground(false)
                 barChart.setDrawBarShadow(false)
                 barChart.setHighlightFullBarEnabled(false)
@@ -67,8 +67,8 @@ class NewFilmReportAdapter(data: MutableList<FilmReportEntity>?) :
                 leftAxis.axisMinimum = 0f
                 rightAxis.axisMinimum = 0f
 
-                val barEntries: MutableList<BarEntry> = java.util.ArrayList()
-                val indicators: MutableList<String> = java.util.ArrayList()
+                val barEntries: MutableList<BarEntry> = ArrayList()
+                val indicators: MutableList<String> = ArrayList()
                 // Each bar's x is its row index i, and indicators keeps every name, so after the
                 // two removals x = 2, 3, … still find their own labels in the formatter.
                 for (i in 0..(mData.size-1)) {
@@ -90,9 +90,9 @@ class NewFilmReportAdapter(data: MutableList<FilmReportEntity>?) :
                 set.formSize = 15f
                 set.valueTextSize = 12f
                 set.setDrawValues(true)
-                val l = barChart.legend
-                l.isEnabled = false
-                val dataSets: MutableList<IBarDataSet> = java.util.ArrayList()
+                val legend = barChart.legend
+                legend.isEnabled = false
+                val dataSets: MutableList<IBarDataSet> = ArrayList()
                 dataSets.add(set)
                 val data = BarData(*dataSets.toTypedArray())
                 barChart.setData(data)
@@ -293,17 +293,17 @@ class NewFilmReportAdapter(data: MutableList<FilmReportEntity>?) :
             FilmReportInfo.TYPE_FILM_DATA -> {
                 // Uses the default locale, so the decimal separator can be a comma. A price of
                 // 35.5 shows as "35.50"; a null price shows as "null".
-                val price: String = java.lang.String.format("%.2f", item!!.price)
+                val price: String = String.format("%.2f", item!!.price)
                 // The ratio is stored as a fraction: 0.1234 becomes "12.34". A null ratio skips
                 // the multiply, and the format prints "null".
                 val boxOfficeRatio: String =
-                    java.lang.String.format("%.2f", item.box_office_ratio?.times(100))
-                helper.setText(com.gardavan.cinemaboss.R.id.filmName, item.name)
-                    .setText(com.gardavan.cinemaboss.R.id.filmNum, "${item.ticket_num}")
-                    .setText(com.gardavan.cinemaboss.R.id.filmCount, "${item.films_count}")
-                    .setText(com.gardavan.cinemaboss.R.id.filmPrice, price)
+                    String.format("%.2f", item.box_office_ratio?.times(100))
+                helper.setText(R.id.filmName, item.name)
+                    .setText(R.id.filmNum, "${item.ticket_num}")
+                    .setText(R.id.filmCount, "${item.films_count}")
+                    .setText(R.id.filmPrice, price)
                     .setText(R.id.boxOfficeRatio, "$boxOfficeRatio" + "%")
-                    .setText(R.id.layoutRatio, java.lang.String.format("%.2f", item.layout_ratio?.times(100)) + "%")
+                    .setText(R.id.layoutRatio, String.format("%.2f", item.layout_ratio?.times(100)) + "%")
                     .setText(R.id.averageIncome, "${item.average_income}")
             }
         }

@@ -62,7 +62,7 @@ public class NewGoodsReportAdapter extends BaseMultiItemQuickAdapter<GoodsReport
     protected void convert(BaseViewHolder helper, GoodsReportEntity item) {
         switch (item.getItemType()) {
             case 0:
-                TabLayout tabLayout = helper.getView(com.gardavan.cinemaboss.R.id.mTab);
+                TabLayout tabLayout = helper.getView(R.id.mTab);
                 // Views are recycled, so tabs and the listener are added only on the first bind of
                 // this TabLayout. A count of 4 means it is already set up.
                 if (tabLayout.getTabCount() != 4) {
@@ -151,8 +151,8 @@ public class NewGoodsReportAdapter extends BaseMultiItemQuickAdapter<GoodsReport
                     xAxis.setValueFormatter(new IndexAxisValueFormatter(stringList));
                     LineDataSet dataSet = new LineDataSet(list, ""); // 构造一个LineDataSet 保存折线数据
 
-                    dataSet.setColor(android.graphics.Color.parseColor("#FFDF3434")); // 设置折线的颜色
-                    dataSet.setCircleColor(android.graphics.Color.parseColor("#FFDF3434")); // 设置圆点的颜色
+                    dataSet.setColor(Color.parseColor("#FFDF3434")); // 设置折线的颜色
+                    dataSet.setCircleColor(Color.parseColor("#FFDF3434")); // 设置圆点的颜色
                     dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER); // 设置折线显示的模式 LINEAR为折线
                     dataSet.setDrawFilled(true); // 设置允许绘制填充
                     dataSet.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#31E20000"), Color.parseColor("#00E20000")}));// 填充渐变色
@@ -202,9 +202,9 @@ public class NewGoodsReportAdapter extends BaseMultiItemQuickAdapter<GoodsReport
                 // Totals always show two decimals, so 12.5 becomes "12.50".
                 DecimalFormat df = new DecimalFormat("0.00");
                 helper
-                        .setText(com.gardavan.cinemaboss.R.id.mName, item.getGoodsReportInfo().getName() + "(" + item.getGoodsReportInfo().getType() + ")")
-                        .setText(com.gardavan.cinemaboss.R.id.mNumber, item.getGoodsReportInfo().getNumber() + "")
-                        .setText(com.gardavan.cinemaboss.R.id.mSell, df.format(item.getGoodsReportInfo().getTotalPrice()));
+                        .setText(R.id.mName, item.getGoodsReportInfo().getName() + "(" + item.getGoodsReportInfo().getType() + ")")
+                        .setText(R.id.mNumber, item.getGoodsReportInfo().getNumber() + "")
+                        .setText(R.id.mSell, df.format(item.getGoodsReportInfo().getTotalPrice()));
                 break;
         }
     }

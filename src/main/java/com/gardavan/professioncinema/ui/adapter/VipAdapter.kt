@@ -84,8 +84,8 @@ class VipAdapter(context: Context, var mData: List<VipInfo>) : RecycleAdapter<Vi
             var kpiAdapter = KpiAdapter(list)
             holder.itemView.mRecycle.adapter = kpiAdapter
             kpiAdapter.setChangePlainSequenceData(object : KpiAdapter.ChangePlainSequenceData {
-                override fun ChangePlainSequence(type: Int, b: Boolean) {
-                    reorderData(type, b)
+                override fun ChangePlainSequence(type: Int, isChecked: Boolean) {
+                    reorderData(type, isChecked)
                     kpiAdapter.notifyDataSetChanged()
                 }
             })

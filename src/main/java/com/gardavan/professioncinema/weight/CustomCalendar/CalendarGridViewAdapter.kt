@@ -20,16 +20,16 @@ import org.greenrobot.eventbus.EventBus
 class CalendarGridViewAdapter : BaseAdapter {
     private var list: List<DateItem>? = null
     private val context: Context
-    private val itembackgourd: Int
+    private val itemBackground: Int
 
     private val customCalendarView: CustomCalendarView
 
     constructor(customCalendarView: CustomCalendarView, context: Context, list: List<DateItem>?,
-                itembackgourd: Int) {
+                itemBackground: Int) {
         this.customCalendarView = customCalendarView
         this.context = context
         this.list = list
-        this.itembackgourd = itembackgourd
+        this.itemBackground = itemBackground
     }
 
     //Refresh the date of the adapter
@@ -55,8 +55,7 @@ class CalendarGridViewAdapter : BaseAdapter {
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val item: DateItem
-            item = list!![position]
+        val item: DateItem = list!![position]
             var view: View
         val holder: ViewHolder
 
@@ -82,12 +81,12 @@ class CalendarGridViewAdapter : BaseAdapter {
         }
         // A non-zero number shows the count with the "部" suffix and makes the cell clickable.
         if (item.number != 0) {
-            var calenderNumber = view.findViewById(R.id.calendarNumber) as TextView?
-            calenderNumber!!.setVisibility(View.VISIBLE)
-            var mainView = view.findViewById(R.id.calendarMain) as LinearLayout
+            var calendarNumber = view.findViewById<TextView>(R.id.calendarNumber)
+            calendarNumber!!.setVisibility(View.VISIBLE)
+            var mainView = view.findViewById<LinearLayout>(R.id.calendarMain)
             mainView.setBackgroundResource(R.drawable.shape_calender)
-            calenderNumber = view.findViewById(R.id.calendarNumber) as TextView?
-            calenderNumber!!.text = item.number.toString() + "部"
+            calendarNumber = view.findViewById<TextView>(R.id.calendarNumber)
+            calendarNumber!!.text = item.number.toString() + "部"
 
             // Clicking a day with entries posts that day's timestamp
             mainView.setOnClickListener { v ->
@@ -95,9 +94,9 @@ class CalendarGridViewAdapter : BaseAdapter {
                 EventBus.getDefault().post(TimeEvent(timeStamp))
             }
         } else {
-            var calenderNumber = view.findViewById(R.id.calendarNumber) as TextView?
-            calenderNumber!!.setVisibility(View.GONE)
-            var mainView = view.findViewById(R.id.calendarMain) as LinearLayout
+            var calendarNumber = view.findViewById<TextView>(R.id.calendarNumber)
+            calendarNumber!!.setVisibility(View.GONE)
+            var mainView = view.findViewById<LinearLayout>(R.id.calendarMain)
             mainView.setBackgroundResource(0)
             mainView.setOnClickListener(null)
         }
@@ -111,7 +110,7 @@ class CalendarGridViewAdapter : BaseAdapter {
 
         init {
 
-            dateValue = viewItem.findViewById(R.id.calendarValue) as TextView
+            dateValue = viewItem.findViewById<TextView>(R.id.calendarValue)
         }
     }
 
