@@ -335,16 +335,16 @@ class BoxOfficeActivity : MVPActivity<BoxOfficePresent>(), IBoxOffice, View.OnCl
 
 
     override fun openDateSelect() {
-        val load = share!!.edit()
+        val editor = share!!.edit()
         // The year type (flag 4) is stored as 8 under "time_type"; every other flag is stored
         // unchanged.
         if (this.flag != 4) {
-            load.putInt("time_type", this.flag)
+            editor.putInt("time_type", this.flag)
         } else {
-            load.putInt("time_type", this.flag + 4)
+            editor.putInt("time_type", this.flag + 4)
         }
         // commit() writes synchronously, so "time_type" is saved before the picker is shown.
-        load.commit()
+        editor.commit()
 
         val pickerFragment = SublimePickerFragment()
         // The picker takes the same flag that the callback uses to choose a setter, so both must

@@ -114,7 +114,7 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
         // goes through the single-cinema request. This relies on boss_cinema already having been
         // read from preferences.
         if (boss_cinema == "") {
-            cinemaId = cinema_id.toString()
+            cinemaId = cinema_id
         }
 
     }
@@ -140,8 +140,7 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
         findViewById<TextView>(R.id.filmAllCount).text = totalNumber.toString()
         // Formats to two decimals, e.g. 1234.5 becomes "1234.50". The decimal separator follows
         // the default locale.
-        val f = String.format("%.2f", totalMoney)
-        findViewById<TextView>(R.id.filmAllPrice).text = f
+        findViewById<TextView>(R.id.filmAllPrice).text = String.format("%.2f", totalMoney)
         findViewById<TextView>(R.id.filmAllNum).text = totalNum.toString()
         // An empty result shows the noData view; any rows present hide it again.
         if (mData.size == 0) {
@@ -192,14 +191,14 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
         }
         editor.commit()
 
-        val sl = SublimePickerFragment()
-        sl.setType(flag)
-        sl.setCallback(mFragmentCallback)
+        val picker = SublimePickerFragment()
+        picker.setType(flag)
+        picker.setCallback(mFragmentCallback)
         // Options
         val p = getOptions()
         // getOptions always returns true, so this early return is not reached with the options
         // built here.
-        if (p.first == false) {
+        if (!p.first) {
 
             Toast.makeText(this, "No pickers activated", Toast.LENGTH_SHORT).show()
             return
@@ -208,10 +207,10 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
         // Valid options
         val args = Bundle()
         args.putParcelable("SUBLIME_OPTIONS", p.second)
-        sl.arguments = args
+        picker.arguments = args
 
-        sl.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
-        sl.show(supportFragmentManager, "SUBLIME_PICKER")
+        picker.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
+        picker.show(supportFragmentManager, "SUBLIME_PICKER")
     }
 
     // Returns SublimePicker options
@@ -379,16 +378,15 @@ class FilmReportActivity : MVPActivity<FilmReportPresenter>(), IFilmReport, ISel
             val tag = ArrayList<String>()
 
             for (i in value.indices) {
-                val `val` = BarEntry(i.toFloat(), value[i].price!!.toFloat())
+                val entry = BarEntry(i.toFloat(), value[i].price!!.toFloat())
                 tag.add(value[i].name!!)
-                yVals1.add(`val`)
+                yVals1.add(entry)
             }
             findViewById<BarChart>(R.id.barChart).getXAxis().setValueFormatter(IndexAxisValueFormatter(tag))
             // The title row is left out of the bars while its name stays in tag, so bar i
             // still lines up with label i.
             yVals1.removeAt(0)
-            val set1: BarDataSet
-            set1 = BarDataSet(yVals1, "")
+            val set1 = BarDataSet(yVals1, "")
 
             set1.setColors(intArrayOf(UIUtils.getResources().getColor(R.color.main_2)))
 

@@ -2,6 +2,7 @@ package com.gardavan.professioncinema.ui.activity
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v7.widget.LinearLayoutManager
@@ -45,13 +46,12 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
     override fun changeDatas(mData: MutableList<GoodsReportEntity>, totalNumber: Int, totalMoney: Double) {
         // Progress is closed before the views are filled, so the spinner goes away even if the
         // list is empty.
-        presenter?.closeProgress(this)
+        presenter.closeProgress(this)
         countNumber.text = totalNumber.toString()
         // String.format uses the default locale, so the decimal separator can be a comma. For
         // example, 1234.5 shows as "1234.50".
-        var a = String.format("%.2f", totalMoney)
-        countSell.text = a
-        if (mData?.size == 0) {
+        countSell.text = String.format("%.2f", totalMoney)
+        if (mData.size == 0) {
             noData.visibility = View.VISIBLE
         } else {
             noData.visibility = View.GONE
@@ -62,7 +62,7 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
     override fun onError(message: String) {
         // Closes the progress opened by selectDate, OnItemClick or changeGoods, so a failed
         // request does not leave the spinner showing.
-        presenter?.closeProgress(this)
+        presenter.closeProgress(this)
         ToastUtil.showText(this, "请求失败")
     }
 
@@ -80,7 +80,7 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
     }
 
     override fun initView() {
-        presenter?.addView(this)
+        presenter.addView(this)
         EventBus.getDefault().register(this)
         fragment = BoxDateSelectFragment()
         fragment?.let {
@@ -112,8 +112,8 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0) {
+    override fun onClick(view: View?) {
+        when (view) {
             mTitleLeft -> {
                 finish()
             }
@@ -122,7 +122,7 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
                 // do nothing.
                 if (selectCinemaLayout.visibility == View.GONE) {
                     selectCinemaLayout.visibility = View.VISIBLE
-                    presenter?.getCinema(EmptyVo())
+                    presenter.getCinema(EmptyVo())
                 }
             }
             selectCinemaCanel -> {
@@ -136,16 +136,16 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
     override fun openDateSelect() {
         val editor = share!!.edit()
         // The year mode is stored with an offset of 4
-        if (presenter!!.flag != 4) {
-            editor.putInt("time_type", presenter!!.flag!!)
+        if (presenter.flag != 4) {
+            editor.putInt("time_type", presenter.flag)
         } else {
-            editor.putInt("time_type", presenter!!.flag!! + 4)
+            editor.putInt("time_type", presenter.flag + 4)
         }
         // commit writes synchronously, so the new time_type is stored before the picker is created
         // below.
         editor.commit()
         val fragment = SublimePickerFragment()
-        fragment.setType(presenter!!.flag!!)
+        fragment.setType(presenter.flag)
         fragment.setCallback(mFragmentCallback)
         val options = getOptions()
         // No picker is activated in the options
@@ -177,13 +177,13 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
         ) {
             // The flag values 0, 1, 2 and 4 stand for day, week, month and year text on the date
             // fragment. Any other value leaves the text unchanged.
-            if (presenter!!.flag === 0) {
+            if (presenter.flag == 0) {
                 fragment!!.setDateText(selectedDate.firstDate.time.time)
-            } else if (presenter!!.flag === 1) {
+            } else if (presenter.flag == 1) {
                 fragment!!.setWeekText(selectedDate.firstDate.time.time, selectedDate.startDate.time.time, selectedDate.endDate.time.time)
-            } else if (presenter!!.flag === 2) {
+            } else if (presenter.flag == 2) {
                 fragment!!.setMonthText(selectedDate.firstDate.time.time)
-            } else if (presenter!!.flag === 4) {
+            } else if (presenter.flag == 4) {
                 fragment!!.setYearText(selectedDate.firstDate.time.time)
             }
         }
@@ -205,22 +205,21 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
      * shown while loading.
      */
     override fun selectDate(startTime: Long, endTime: Long, flag: Int) {
-        presenter!!.showProgress(this)
+        presenter.showProgress(this)
         countNumber.text = "0"
         countSell.text = "0.00"
         // The flag is stored before the type is derived, because the mapping below reads it from
         // the presenter.
-        presenter!!.flag = flag
+        presenter.flag = flag
         noData.visibility = View.GONE
-        var type = 0
         // Maps the picker flag to the request's period type: 0 gives 1, 1 or 2 give 2, 4 gives 3,
         // and any other flag falls back to 1. OnItemClick and changeGoods use the same mapping and
         // must be kept in step with it.
-        type = if (presenter!!.flag == 0) {
+        val type = if (presenter.flag == 0) {
             1
-        } else if (presenter!!.flag == 1 || presenter!!.flag == 2) {
+        } else if (presenter.flag == 1 || presenter.flag == 2) {
             2
-        } else if (presenter!!.flag == 4) {
+        } else if (presenter.flag == 4) {
             3
         } else {
             1
@@ -228,18 +227,18 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
         // The starting value 1 is used when there are no rows yet. Otherwise the first row's
         // tabSelect is added, so tabSelect 2 gives date_type 3.
         var date_type = 1
-        if (presenter!!.goodsReportEntityList.size != 0) {
-            date_type += presenter!!.goodsReportEntityList[0].tabSelect
+        if (presenter.goodsReportEntityList.size != 0) {
+            date_type += presenter.goodsReportEntityList[0].tabSelect
         }
         // An empty cinemaId asks for all cinemas. A non-boss user gets their own cinema_number in
         // initData, so for them this is empty only if that stored value is empty.
         if (cinemaId == "") {
-            presenter?.getAllData(
+            presenter.getAllData(
                 CinemaReportVo(startTime.toString(), endTime.toString(), ""),
                 GoodsZstVo(startTime.toString(), endTime.toString(), "", type, date_type)
             )
         } else {
-            presenter?.getAllData(
+            presenter.getAllData(
                 CinemaReportVo(startTime.toString(), endTime.toString(), cinemaId),
                 GoodsZstVo(startTime.toString(), endTime.toString(), cinemaId, type, date_type)
             )
@@ -252,13 +251,13 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
         mRecycle.isNestedScrollingEnabled = false
         // The adapter holds the presenter's own list. changeDatas only notifies, so the presenter
         // must change this list in place rather than replace it.
-        adapter = NewGoodsReportAdapter(presenter!!.goodsReportEntityList)
+        adapter = NewGoodsReportAdapter(presenter.goodsReportEntityList)
         mRecycle.adapter = adapter
         adapter?.setChangePlainSequenceData(object : NewGoodsReportAdapter.ChangePlainSequenceData {
             override fun ChangePlainSequence(type: Int, b: Boolean) {
                 // The presenter reorders the shared list in place, and the whole list is redrawn
                 // because every row can move.
-                presenter?.reorderData(type, b)
+                presenter.reorderData(type, b)
                 adapter?.notifyDataSetChanged()
             }
         })
@@ -269,7 +268,7 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
         cityMenuRecycler.setHasFixedSize(true)
         // The same rule applies here: changeCityDatas only notifies, so cityList must be updated
         // in place.
-        cityAdapter = CityAdapter(mContext, presenter!!.cityList)
+        cityAdapter = CityAdapter(mContext, presenter.cityList)
         cityMenuRecycler.adapter = cityAdapter
         cityAdapter?.setItemClickListener(this)
     }
@@ -279,15 +278,15 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
         cinemaRecycler.setHasFixedSize(true)
         // The same rule applies: cinemaList must be updated in place for the notify calls to show
         // new data.
-        cinemaAdapter = CinemaAdapter(mContext, presenter!!.cinemaList)
+        cinemaAdapter = CinemaAdapter(mContext, presenter.cinemaList)
         cinemaRecycler.adapter = cinemaAdapter
         cinemaAdapter?.setItemClickListener(this)
     }
 
     fun setTitle() {
-        countName.setTextColor(0xffffffff.toInt())
-        countNumber.setTextColor(0xffffffff.toInt())
-        countSell.setTextColor(0xffffffff.toInt())
+        countName.setTextColor(Color.WHITE)
+        countNumber.setTextColor(Color.WHITE)
+        countSell.setTextColor(Color.WHITE)
         countName.text = getString(R.string.all)
         countNumber.text = "0"
         countSell.text = "0.00"
@@ -320,18 +319,18 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
         } else {// 影院列表
             presenter.selectCinemaMenu(position)
             mTitleCenter.text = presenter.cinemaList[position].title
-            presenter?.showProgress(this)
+            presenter.showProgress(this)
             noData.visibility = View.GONE
             // Same rule as in selectDate: 1 plus the first row's tabSelect, or 1 when the list is
             // empty.
             var date_type = 1
-            if (presenter!!.goodsReportEntityList.size != 0) {
-                date_type += presenter!!.goodsReportEntityList[0].tabSelect
+            if (presenter.goodsReportEntityList.size != 0) {
+                date_type += presenter.goodsReportEntityList[0].tabSelect
             }
-            if (presenter!!.flag == 0) {
+            if (presenter.flag == 0) {
                 // The entry with id -1 requests all cinemas by sending an empty cinema number.
-                if (presenter!!.cinemaList[position].id == -1) {
-                    presenter?.getAllData(
+                if (presenter.cinemaList[position].id == -1) {
+                    presenter.getAllData(
                         CinemaReportVo(
                             fragment?.getDayStartTime().toString(),
                             fragment?.getDayEndTime().toString(), ""
@@ -342,20 +341,20 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
                         )
                     )
                 } else {
-                    presenter?.getAllData(
+                    presenter.getAllData(
                         CinemaReportVo(
                             fragment?.getDayStartTime().toString(),
-                            fragment?.getDayEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!
+                            fragment?.getDayEndTime().toString(), presenter.cinemaList[position].cinema_number!!
                         ),
                         GoodsZstVo(
                             fragment?.getDayStartTime().toString(),
-                            fragment?.getDayEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!, 1, date_type
+                            fragment?.getDayEndTime().toString(), presenter.cinemaList[position].cinema_number!!, 1, date_type
                         )
                     )
                 }
-            } else if (presenter!!.flag == 1) {
-                if (presenter!!.cinemaList[position].id == -1) {
-                    presenter?.getAllData(
+            } else if (presenter.flag == 1) {
+                if (presenter.cinemaList[position].id == -1) {
+                    presenter.getAllData(
                         CinemaReportVo(
                             fragment?.getWeekStartTime().toString(),
                             fragment?.getWeekEndTime().toString(), ""
@@ -366,20 +365,20 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
                         )
                     )
                 } else {
-                    presenter?.getAllData(
+                    presenter.getAllData(
                         CinemaReportVo(
                             fragment?.getWeekStartTime().toString(),
-                            fragment?.getWeekEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!
+                            fragment?.getWeekEndTime().toString(), presenter.cinemaList[position].cinema_number!!
                         ),
                         GoodsZstVo(
                             fragment?.getWeekStartTime().toString(),
-                            fragment?.getWeekEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!, 2, date_type
+                            fragment?.getWeekEndTime().toString(), presenter.cinemaList[position].cinema_number!!, 2, date_type
                         )
                     )
                 }
-            } else if (presenter!!.flag == 2) {
-                if (presenter!!.cinemaList[position].id == -1) {
-                    presenter?.getAllData(
+            } else if (presenter.flag == 2) {
+                if (presenter.cinemaList[position].id == -1) {
+                    presenter.getAllData(
                         CinemaReportVo(
                             fragment?.getMonthStartTime().toString(),
                             fragment?.getMonthEndTime().toString(), ""
@@ -390,20 +389,20 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
                         )
                     )
                 } else {
-                    presenter?.getAllData(
+                    presenter.getAllData(
                         CinemaReportVo(
                             fragment?.getMonthStartTime().toString(),
-                            fragment?.getMonthEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!
+                            fragment?.getMonthEndTime().toString(), presenter.cinemaList[position].cinema_number!!
                         ),
                         GoodsZstVo(
                             fragment?.getMonthStartTime().toString(),
-                            fragment?.getMonthEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!, 2, date_type
+                            fragment?.getMonthEndTime().toString(), presenter.cinemaList[position].cinema_number!!, 2, date_type
                         )
                     )
                 }
-            } else if (presenter!!.flag == 4) {
-                if (presenter!!.cinemaList[position].id == -1) {
-                    presenter?.getAllData(
+            } else if (presenter.flag == 4) {
+                if (presenter.cinemaList[position].id == -1) {
+                    presenter.getAllData(
                         CinemaReportVo(
                             fragment?.getYearStartTime().toString(),
                             fragment?.getYearEndTime().toString(), ""
@@ -414,14 +413,14 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
                         )
                     )
                 } else {
-                    presenter?.getAllData(
+                    presenter.getAllData(
                         CinemaReportVo(
                             fragment?.getYearStartTime().toString(),
-                            fragment?.getYearEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!
+                            fragment?.getYearEndTime().toString(), presenter.cinemaList[position].cinema_number!!
                         ),
                         GoodsZstVo(
                             fragment?.getYearStartTime().toString(),
-                            fragment?.getYearEndTime().toString(), presenter!!.cinemaList[position].cinema_number!!, 3, date_type
+                            fragment?.getYearEndTime().toString(), presenter.cinemaList[position].cinema_number!!, 3, date_type
                         )
                     )
                 }
@@ -444,64 +443,64 @@ class GoodsReportActivity : MVPActivity<GoodsReportPresenter>(), IGoodsReport, I
         // Only the chart is reloaded here, using the event's type as the date type and the start
         // and end times of the current period. No request is made for a flag other than 0, 1, 2 or
         // 4.
-        if (presenter!!.flag === 0) {
+        if (presenter.flag == 0) {
             if (cinemaId == "") {
-                presenter?.getChartData(
+                presenter.getChartData(
                     GoodsZstVo(
                         fragment?.getDayStartTime().toString(),
                         fragment?.getDayEndTime().toString(), "", 1, event.type!!
                     )
                 )
             } else {
-                presenter?.getChartData(
+                presenter.getChartData(
                     GoodsZstVo(
                         fragment?.getDayStartTime().toString(),
                         fragment?.getDayEndTime().toString(), cinemaId, 1, event.type!!
                     )
                 )
             }
-        } else if (presenter!!.flag === 1) {
+        } else if (presenter.flag == 1) {
             if (cinemaId == "") {
-                presenter?.getChartData(
+                presenter.getChartData(
                     GoodsZstVo(
                         fragment?.getWeekStartTime().toString(),
                         fragment?.getWeekEndTime().toString(), "", 2, event.type!!
                     )
                 )
             } else {
-                presenter?.getChartData(
+                presenter.getChartData(
                     GoodsZstVo(
                         fragment?.getWeekStartTime().toString(),
                         fragment?.getWeekEndTime().toString(), cinemaId, 2, event.type!!
                     )
                 )
             }
-        } else if (presenter!!.flag === 2) {
+        } else if (presenter.flag == 2) {
             if (cinemaId == "") {
-                presenter?.getChartData(
+                presenter.getChartData(
                     GoodsZstVo(
                         fragment?.getMonthStartTime().toString(),
-                        fragment?.getMonthEndTime().toString(), "", 2, event!!.type!!
+                        fragment?.getMonthEndTime().toString(), "", 2, event.type!!
                     )
                 )
             } else {
-                presenter?.getChartData(
+                presenter.getChartData(
                     GoodsZstVo(
                         fragment?.getMonthStartTime().toString(),
-                        fragment?.getMonthEndTime().toString(), cinemaId, 2, event!!.type!!
+                        fragment?.getMonthEndTime().toString(), cinemaId, 2, event.type!!
                     )
                 )
             }
-        } else if (presenter!!.flag === 4) {
+        } else if (presenter.flag == 4) {
             if (cinemaId == "") {
-                presenter?.getChartData(
+                presenter.getChartData(
                     GoodsZstVo(
                         fragment?.getYearStartTime().toString(),
                         fragment?.getYearEndTime().toString(), "", 3, event.type!!
                     )
                 )
             } else {
-                presenter?.getChartData(
+                presenter.getChartData(
                     GoodsZstVo(
                         fragment?.getYearStartTime().toString(),
                         fragment?.getYearEndTime().toString(), cinemaId, 3, event.type!!

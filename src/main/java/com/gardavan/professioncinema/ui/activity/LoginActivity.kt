@@ -84,7 +84,7 @@ class LoginActivity : MVPActivity<LoginPresenter>(), ILogin, View.OnClickListene
      */
     override fun initView() {
         //判断当前的手机设备系统版是否是4.4以上的系统
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // FLAG_TRANSLUCENT_STATUS exists from API 19. With it, the layout draws behind the
             // status bar.
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -110,14 +110,14 @@ class LoginActivity : MVPActivity<LoginPresenter>(), ILogin, View.OnClickListene
             login()
         }else if( view == tv_register_agreement){
             val intent = Intent()
-            intent!!.setClass(this, WebViewActivity::class.java)
+            intent.setClass(this, WebViewActivity::class.java)
             // Type 0 is sent from the agreement link and 1 from the privacy link.
-            intent!!.putExtra("type", 0)
+            intent.putExtra("type", 0)
             startActivity(intent)
         }else if( view == tv_privacy_policy){
             val intent = Intent()
-            intent!!.setClass(this, WebViewActivity::class.java)
-            intent!!.putExtra("type", 1)
+            intent.setClass(this, WebViewActivity::class.java)
+            intent.putExtra("type", 1)
             startActivity(intent)
         }
     }

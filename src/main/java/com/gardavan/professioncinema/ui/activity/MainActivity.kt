@@ -14,6 +14,7 @@ import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.ActionBarDrawerToggle
 import android.support.v7.widget.Toolbar
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.view.LayoutInflater
@@ -70,7 +71,7 @@ class MainActivity : MVPActivity<MainPresenter>(), IMain, NavigationView.OnNavig
     var share: SharedPreferences? = null
 
     override fun initView() {
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         share = getSharedPreferences("user", Context.MODE_PRIVATE)
         // An empty user name means no stored login. finish() does not return from this method, so
         // the setup below still runs on the closing activity.
@@ -426,18 +427,18 @@ class MainActivity : MVPActivity<MainPresenter>(), IMain, NavigationView.OnNavig
             // The large span runs one character past where the unit label starts, so the figure
             // and the label's first character are enlarged. The rest, including the time line, is
             // smaller and gray.
-            strFormater.setSpan(RelativeSizeSpan(1.2f), 0, str.indexOf("${getString(R.string.hundred_million)}") + 1, 18)//设置某一段文字的大小
-            strFormater.setSpan(RelativeSizeSpan(0.7f), str.indexOf("${getString(R.string.hundred_million)}") + 1, strFormater.length, 34)//设置某一段文字的大小
-            strFormater.setSpan(ForegroundColorSpan(Color.parseColor("#aaaaaa")), str.indexOf("${getString(R.string.hundred_million)}") + 1, strFormater.length, 34)
+            strFormater.setSpan(RelativeSizeSpan(1.2f), 0, str.indexOf("${getString(R.string.hundred_million)}") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)//设置某一段文字的大小
+            strFormater.setSpan(RelativeSizeSpan(0.7f), str.indexOf("${getString(R.string.hundred_million)}") + 1, strFormater.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)//设置某一段文字的大小
+            strFormater.setSpan(ForegroundColorSpan(Color.parseColor("#aaaaaa")), str.indexOf("${getString(R.string.hundred_million)}") + 1, strFormater.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         } else {
             //显示万
             val figure = String.format("%.2f", allTotal * 0.0001)
             //万
             val str = "$figure${getString(R.string.ten_thousand)}\n${getString(R.string.beijing_time)}${DateUtil.hourSimpleDate(System.currentTimeMillis())}"
             strFormater = SpannableString(str)
-            strFormater.setSpan(RelativeSizeSpan(1.2f), 0, str.indexOf("${getString(R.string.ten_thousand)}") + 1, 18)//设置某一段文字的大小
-            strFormater.setSpan(RelativeSizeSpan(0.7f), str.indexOf("${getString(R.string.ten_thousand)}") + 1, strFormater.length, 34)//设置某一段文字的大小
-            strFormater.setSpan(ForegroundColorSpan(Color.parseColor("#aaaaaa")), str.indexOf("${getString(R.string.ten_thousand)}") + 1, strFormater.length, 34)
+            strFormater.setSpan(RelativeSizeSpan(1.2f), 0, str.indexOf("${getString(R.string.ten_thousand)}") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)//设置某一段文字的大小
+            strFormater.setSpan(RelativeSizeSpan(0.7f), str.indexOf("${getString(R.string.ten_thousand)}") + 1, strFormater.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)//设置某一段文字的大小
+            strFormater.setSpan(ForegroundColorSpan(Color.parseColor("#aaaaaa")), str.indexOf("${getString(R.string.ten_thousand)}") + 1, strFormater.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
 
         findViewById<PieChart>(R.id.picChart).setCenterText(strFormater)

@@ -157,7 +157,7 @@ class NewKpiActivity : MVPActivity<NewKpiPresenter>(), ISelectDate,IVipReport {
         val options = SublimeOptions()
         options.setPickerToShow(SublimeOptions.Picker.DATE_PICKER)
 
-        options.displayOptions = 1
+        options.displayOptions = SublimeOptions.ACTIVATE_DATE_PICKER
 
         return Pair(true, options)
     }
@@ -173,10 +173,10 @@ class NewKpiActivity : MVPActivity<NewKpiPresenter>(), ISelectDate,IVipReport {
 
     override fun showValue(info: MutableList<VipInfo>) {
         presenter.closeProgress(this)
-        (presenter.mData.get(0) as VipInfo).tab = type
+        presenter.mData.get(0).tab = type
         // A kpiList with exactly one entry counts as empty and shows the no-data view. A null list
         // keeps it hidden.
-        if ((presenter.mData.get(1) as VipInfo).kpiList != null && (presenter.mData.get(1) as VipInfo).kpiList!!.size == 1) {
+        if (presenter.mData.get(1).kpiList != null && presenter.mData.get(1).kpiList!!.size == 1) {
             noData.visibility = View.VISIBLE
         } else {
             noData.visibility = View.GONE
@@ -188,7 +188,7 @@ class NewKpiActivity : MVPActivity<NewKpiPresenter>(), ISelectDate,IVipReport {
 
     override fun changeKpi() {
         presenter.closeProgress(this)
-        if ((presenter.mData.get(1) as VipInfo).kpiList != null && (presenter.mData.get(1) as VipInfo).kpiList!!.size == 1) {
+        if (presenter.mData.get(1).kpiList != null && presenter.mData.get(1).kpiList!!.size == 1) {
             noData.visibility = View.VISIBLE
         } else {
             noData.visibility = View.GONE

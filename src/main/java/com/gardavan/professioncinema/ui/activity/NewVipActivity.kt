@@ -1,5 +1,6 @@
 package com.gardavan.professioncinema.ui.activity
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -96,7 +97,7 @@ class NewVipActivity : MVPActivity<NewVipPresenter>(), ISelectDate, IVipReport {
         fragment?.selectDate = this
         // Callbacks later use fragment!!, which relies on initView having run first.
         initFragment(fragment!!, "Title")
-        share = getSharedPreferences("user", 0)
+        share = getSharedPreferences("user", Context.MODE_PRIVATE)
         mTitleLeft.setOnClickListener {
             finish()
         }

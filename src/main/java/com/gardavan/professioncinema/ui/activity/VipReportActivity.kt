@@ -93,7 +93,7 @@ class VipReportActivity : MVPActivity<VipReportPresenter>(), ISelectDate, IVipRe
         initFragment(fragment!!, "Title")
         // openDateSelect uses share with !!, so it depends on initView having run first.
         share = getSharedPreferences("user", Context.MODE_PRIVATE)
-        (findViewById(R.id.mTitleLeft) as ImageView).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.mTitleLeft).setOnClickListener { finish() }
         initRecycle()
     }
 
@@ -106,12 +106,12 @@ class VipReportActivity : MVPActivity<VipReportPresenter>(), ISelectDate, IVipRe
     }
 
     fun initRecycle() {
-        (findViewById(R.id.mRecycle) as RecyclerView).layoutManager = LinearLayoutManager(mContext)
-        (findViewById(R.id.mRecycle) as RecyclerView).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.mRecycle).layoutManager = LinearLayoutManager(mContext)
+        findViewById<RecyclerView>(R.id.mRecycle).setHasFixedSize(true)
         // The adapter shares the presenter's list, so the notify calls in showValue and changeKpi
         // redraw whatever the presenter has put into it.
         adapter = VipAdapter(mContext, presenter.mData)
-        (findViewById(R.id.mRecycle) as RecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecycle).adapter = adapter
     }
 
     /**

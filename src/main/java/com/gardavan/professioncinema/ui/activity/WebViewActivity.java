@@ -16,8 +16,8 @@ public class WebViewActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        WebView webView = (WebView) findViewById(R.id.webView);
-        TextView mTitleCenter = (TextView) findViewById(com.gardavan.cinemaboss.R.id.mTitleCenter);
+        WebView webView = findViewById(R.id.webView);
+        TextView mTitleCenter = findViewById(R.id.mTitleCenter);
         // A missing "type" extra reads as 0, so only an explicit non-zero value opens the second
         // page.
         int type = getIntent().getIntExtra("type", 0);

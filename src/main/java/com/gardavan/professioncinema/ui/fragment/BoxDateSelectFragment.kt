@@ -78,8 +78,8 @@ class BoxDateSelectFragment: MVPFragment<DateSelectPresent>(), View.OnClickListe
             }
 
             override fun onTabSelected(p0: TabLayout.Tab?) {
-                val integer:Int = p0!!.position
-                when(integer){
+                val position:Int = p0!!.position
+                when(position){
                     // Tab position 3 maps to flag 4, not 3: setView and setValue only handle 0, 1,
                     // 2 and 4, so a flag of 3 would change nothing.
                     3->{

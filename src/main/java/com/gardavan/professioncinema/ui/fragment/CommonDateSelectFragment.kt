@@ -49,14 +49,10 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
     }
 
     override fun initView() {
-        val tab = contendView?.findViewById<TabLayout>(R.id.mTab)
-        initTab(tab!!)
-        val left = contendView?.findViewById<TextView>(R.id.selectLeft)
-        left!!.setOnClickListener(this)
-        val right = contendView?.findViewById<TextView>(R.id.selectRight)
-        right!!.setOnClickListener(this)
-        val selectDateLayout = contendView?.findViewById<RelativeLayout>(R.id.selectDateLayout)
-        selectDateLayout!!.setOnClickListener(this)
+        initTab(contendView?.findViewById<TabLayout>(R.id.mTab)!!)
+        contendView?.findViewById<TextView>(R.id.selectLeft)!!.setOnClickListener(this)
+        contendView?.findViewById<TextView>(R.id.selectRight)!!.setOnClickListener(this)
+        contendView?.findViewById<RelativeLayout>(R.id.selectDateLayout)!!.setOnClickListener(this)
     }
 
     override fun initData() {
@@ -75,7 +71,7 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
             contendView?.findViewById<TextView>(R.id.selectRight) -> {
                 setValue(true)
             }
-            contendView?.findViewById<RelativeLayout?>(R.id.selectDateLayout) -> {
+            contendView?.findViewById<RelativeLayout>(R.id.selectDateLayout) -> {
                 selectDate?.openDateSelect()
             }
         }
@@ -200,9 +196,8 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
         calendar.time = Date(dayInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val end = calendar.time
-        val selectDate = contendView?.findViewById<TextView>(R.id.selectDate)
-        selectDate!!.text = DateUtil.dateToStamp(dayInfo.startTime, dateFornt).toString()
-        this.selectDate?.selectDate(start.time, end.time, flag)
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = DateUtil.dateToStamp(dayInfo.startTime, dateFornt).toString()
+        selectDate?.selectDate(start.time, end.time, flag)
         // "Next" stays clickable only while the shown range ends before now, so the user cannot
         // step into a future period.
         setBtnStatus(DateUtil.before(dayInfo.endTime, currTime))
@@ -216,11 +211,10 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
         calendar.time = Date(weakhInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val end = calendar.time
-        val selectDate = contendView?.findViewById<TextView>(R.id.selectDate)
-        selectDate!!.text = StringBuilder().append(DateUtil.dateToStamp(weakhInfo.startTime, dateFornt))
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = StringBuilder().append(DateUtil.dateToStamp(weakhInfo.startTime, dateFornt))
                 .append(activity?.getString(R.string.to))
                 .append(DateUtil.dateToStamp(weakhInfo.endTime, dateFornt)).toString()
-        this.selectDate?.selectDate(start.time, end.time, flag)
+        selectDate?.selectDate(start.time, end.time, flag)
         setBtnStatus(DateUtil.before(weakhInfo.endTime, currTime))
 
     }
@@ -233,9 +227,8 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
         calendar.time = Date(monthInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val end = calendar.time
-        val selectDate = contendView?.findViewById<TextView>(R.id.selectDate)
-        selectDate!!.text = DateUtil.dateToStamp(monthInfo.startTime, dateFornt).toString()
-        this.selectDate?.selectDate(start.time, end.time, flag)
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = DateUtil.dateToStamp(monthInfo.startTime, dateFornt).toString()
+        selectDate?.selectDate(start.time, end.time, flag)
         setBtnStatus(DateUtil.before(monthInfo.endTime, currTime))
 
     }
@@ -248,9 +241,8 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
         calendar.time = Date(yearInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val end = calendar.time
-        val selectDate = contendView?.findViewById<TextView>(R.id.selectDate)
-        selectDate!!.text = DateUtil.dateToStamp(yearInfo.startTime, dateFornt).toString()
-        this.selectDate?.selectDate(start.time, end.time, flag)
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = DateUtil.dateToStamp(yearInfo.startTime, dateFornt).toString()
+        selectDate?.selectDate(start.time, end.time, flag)
         setBtnStatus(DateUtil.before(yearInfo.endTime, currTime))
     }
 
@@ -341,13 +333,12 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
         calendar.time = Date(dayInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val end = calendar.time
-        val selectDate = contendView?.findViewById<TextView>(R.id.selectDate)
-        selectDate!!.text = DateUtil.dateToStamp(time, dateFornt).toString()
-        this.selectDate?.selectDate(start.time, end.time, flag)
-        val currString = DateInfo(System.currentTimeMillis(), 0)
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = DateUtil.dateToStamp(time, dateFornt).toString()
+        selectDate?.selectDate(start.time, end.time, flag)
+        val currInfo = DateInfo(System.currentTimeMillis(), 0)
         // Compares the end of the chosen day with the end of today. Later set*Text methods compare
         // the shifted range end instead.
-        setBtnStatus(DateUtil.before(dayInfo.endTime, currString.endTime))
+        setBtnStatus(DateUtil.before(dayInfo.endTime, currInfo.endTime))
     }
 
     /**
@@ -367,14 +358,13 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
         calendar.time = Date(weakhInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val end = calendar.time
-        val selectDate = contendView?.findViewById<TextView>(R.id.selectDate)
-        selectDate!!.text = StringBuilder().append(DateUtil.dateToStamp(weakhInfo.startTime, dateFornt))
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = StringBuilder().append(DateUtil.dateToStamp(weakhInfo.startTime, dateFornt))
                 .append(activity?.getString(R.string.to))
                 .append(DateUtil.dateToStamp(weakhInfo.endTime, dateFornt)).toString()
-        this.selectDate?.selectDate(start.time, end.time, flag)
-        val currString = DateInfo(System.currentTimeMillis(), 1)
-        // end is already shifted 6 hours, while currString.endTime is not.
-        setBtnStatus(DateUtil.before(end.time, currString.endTime))
+        selectDate?.selectDate(start.time, end.time, flag)
+        val currInfo = DateInfo(System.currentTimeMillis(), 1)
+        // end is already shifted 6 hours, while currInfo.endTime is not.
+        setBtnStatus(DateUtil.before(end.time, currInfo.endTime))
     }
 
     fun setMonthText(time: Long) {
@@ -386,11 +376,10 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
         calendar.time = Date(monthInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val end = calendar.time
-        val selectDate = contendView?.findViewById<TextView>(R.id.selectDate)
-        selectDate!!.text = DateUtil.dateToStamp(monthInfo.startTime, dateFornt).toString()
-        this.selectDate?.selectDate(start.time, end.time, flag)
-        val currString = DateInfo(System.currentTimeMillis(), 2)
-        setBtnStatus(DateUtil.before(end.time, currString.endTime))
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = DateUtil.dateToStamp(monthInfo.startTime, dateFornt).toString()
+        selectDate?.selectDate(start.time, end.time, flag)
+        val currInfo = DateInfo(System.currentTimeMillis(), 2)
+        setBtnStatus(DateUtil.before(end.time, currInfo.endTime))
     }
 
     fun setYearText(time: Long) {
@@ -402,11 +391,10 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
         calendar.time = Date(yearInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val end = calendar.time
-        val selectDate = contendView?.findViewById<TextView>(R.id.selectDate)
-        selectDate!!.text = DateUtil.dateToStamp(yearInfo.startTime, dateFornt).toString()
-        this.selectDate?.selectDate(start.time, end.time, flag)
-        val currString = DateInfo(System.currentTimeMillis(), 4)
-        setBtnStatus(DateUtil.before(end.time, currString.endTime))
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = DateUtil.dateToStamp(yearInfo.startTime, dateFornt).toString()
+        selectDate?.selectDate(start.time, end.time, flag)
+        val currInfo = DateInfo(System.currentTimeMillis(), 4)
+        setBtnStatus(DateUtil.before(end.time, currInfo.endTime))
     }
 
 }

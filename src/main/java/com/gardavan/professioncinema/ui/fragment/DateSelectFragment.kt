@@ -64,8 +64,8 @@ class DateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickListene
     }
 
     fun initTab(tab: TabLayout) {
-        // The value 1 is TabLayout.MODE_FIXED, so the three tabs share the width.
-        tab.tabMode = 1
+        // TabLayout.MODE_FIXED makes the three tabs share the width.
+        tab.tabMode = TabLayout.MODE_FIXED
         tab.addTab(tab.newTab().setText("日"))
         tab.addTab(tab.newTab().setText("周"))
         tab.addTab(tab.newTab().setText("月"))

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.gardavan.cinemaboss.R
+import com.gardavan.professioncinema.R
 import com.gardavan.professioncinema.base.MVPFragment
 import com.gardavan.professioncinema.entity.info.DateInfo
 import com.gardavan.professioncinema.presenter.DateSelectPresent
@@ -48,7 +48,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 	}
 
 	override fun initContentView(): Int {
-		return com.gardavan.professioncinema.R.layout.item_vip_select_date
+		return R.layout.item_vip_select_date
 	}
 
 	/**
@@ -61,7 +61,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		initTab()
 		selectLeft!!.setOnClickListener(this)
 		selectRight!!.setOnClickListener(this)
-		contendView?.findViewById<RelativeLayout>(com.gardavan.professioncinema.R.id.selectDateLayout)!!.setOnClickListener(this)
+		contendView?.findViewById<RelativeLayout>(R.id.selectDateLayout)!!.setOnClickListener(this)
 	}
 
 	override fun initData() {
@@ -75,7 +75,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 			//下一个
 			selectRight -> setValue(true)
 			//选择时间
-			contendView?.findViewById<RelativeLayout>(com.gardavan.professioncinema.R.id.selectDateLayout) -> selectDate?.openDateSelect()
+			contendView?.findViewById<RelativeLayout>(R.id.selectDateLayout) -> selectDate?.openDateSelect()
 			else -> {
 			}
 		}
@@ -88,8 +88,8 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 	 */
 	fun initTab() {
 		mTab = contendView?.findViewById(R.id.mTab)
-		val array = arrayOf(activity?.getString(com.gardavan.professioncinema.R.string.week), activity?.getString(com.gardavan.professioncinema.R.string.month), activity?.getString(com.gardavan.professioncinema.R.string.quarter),
-				activity?.getString(com.gardavan.professioncinema.R.string.year))
+		val array = arrayOf(activity?.getString(R.string.week), activity?.getString(R.string.month), activity?.getString(R.string.quarter),
+				activity?.getString(R.string.year))
 		mTab?.setTabData(array)
 		mTab?.setOnTabSelectListener(object : OnTabSelectListener {
 			override fun onTabSelect(position: Int) {
@@ -113,10 +113,10 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		when (v) {
 			//周
 			1 -> {
-				selectLeft!!.text = activity?.getString(com.gardavan.professioncinema.R.string.previous_week)
+				selectLeft!!.text = activity?.getString(R.string.previous_week)
 
 
-				selectRight!!.text = activity?.getString(com.gardavan.professioncinema.R.string.next_week)
+				selectRight!!.text = activity?.getString(R.string.next_week)
 
 				dateFornt = "yyyy-MM-dd"
 				weak(currTime)
@@ -125,10 +125,10 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 			2 -> {
 
 
-				selectLeft!!.text = activity?.getString(com.gardavan.professioncinema.R.string.previous_month)
+				selectLeft!!.text = activity?.getString(R.string.previous_month)
 
 
-				selectRight!!.text = activity?.getString(com.gardavan.professioncinema.R.string.next_month)
+				selectRight!!.text = activity?.getString(R.string.next_month)
 
 				dateFornt = "yyyy-MM"
 				month(currTime)
@@ -136,9 +136,9 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		//季度
 			3 -> {
 
-				selectLeft!!.text = activity?.getString(com.gardavan.professioncinema.R.string.previous_quarter)
+				selectLeft!!.text = activity?.getString(R.string.previous_quarter)
 
-				selectRight!!.text = activity?.getString(com.gardavan.professioncinema.R.string.next_quarter)
+				selectRight!!.text = activity?.getString(R.string.next_quarter)
 
 				dateFornt = "yyyy-MM"
 				quarter(currTime)
@@ -146,9 +146,9 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		//年
 			4 -> {
 
-				selectLeft!!.text = activity?.getString(com.gardavan.professioncinema.R.string.previous_year)
+				selectLeft!!.text = activity?.getString(R.string.previous_year)
 
-				selectRight!!.text = activity?.getString(com.gardavan.professioncinema.R.string.next_year)
+				selectRight!!.text = activity?.getString(R.string.next_year)
 				dateFornt = "yyyy"
 				year(currTime)
 			}
@@ -209,7 +209,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
 		var endDate = calendar.time
 
-		selectDateTV!!.text = "${DateUtil.dateToStamp(weakhInfo.startTime, dateFornt)}${activity?.getString(com.gardavan.professioncinema.R.string.to)}${DateUtil.dateToStamp(weakhInfo.endTime, dateFornt)}"
+		selectDateTV!!.text = "${DateUtil.dateToStamp(weakhInfo.startTime, dateFornt)}${activity?.getString(R.string.to)}${DateUtil.dateToStamp(weakhInfo.endTime, dateFornt)}"
 		selectDate?.selectDate(startDate.time, endDate.time, flag)
 
 		//设置按钮是否可点击
@@ -257,7 +257,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
 		var endDate = calendar.time
 
-		selectDateTV!!.text = "${DateUtil.dateToStamp(quarterInfo.startTime, dateFornt)}${activity?.getString(com.gardavan.professioncinema.R.string.to)}${DateUtil.dateToStamp(quarterInfo.endTime, dateFornt)}"
+		selectDateTV!!.text = "${DateUtil.dateToStamp(quarterInfo.startTime, dateFornt)}${activity?.getString(R.string.to)}${DateUtil.dateToStamp(quarterInfo.endTime, dateFornt)}"
 		selectDate?.selectDate(startDate.time, endDate.time, flag)
 
 		//设置按钮是否可点击
@@ -294,10 +294,10 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 	 */
 	fun setBtnStatus(flag: Boolean) {
 		if (flag) {
-			selectRight!!.setBackgroundResource(com.gardavan.professioncinema.R.drawable.share_button_normal)
+			selectRight!!.setBackgroundResource(R.drawable.share_button_normal)
 			selectRight!!.isClickable = true
 		} else {
-			selectRight!!.setBackgroundResource(com.gardavan.professioncinema.R.drawable.share_button_enable)
+			selectRight!!.setBackgroundResource(R.drawable.share_button_enable)
 			selectRight!!.isClickable = false
 		}
 	}
@@ -392,11 +392,11 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		var endDate = calendar.time
 		// Formatted with whatever dateFornt the last setView left, so the label format depends on
 		// which tab was shown before.
-		contendView?.findViewById<TextView>(com.gardavan.professioncinema.R.id.selectDate)!!.text = "${DateUtil.dateToStamp(weakhInfo.startTime, dateFornt)}${activity?.getString(com.gardavan.professioncinema.R.string.to)}${DateUtil.dateToStamp(weakhInfo.endTime, dateFornt)}"
+		contendView?.findViewById<TextView>(R.id.selectDate)!!.text = "${DateUtil.dateToStamp(weakhInfo.startTime, dateFornt)}${activity?.getString(R.string.to)}${DateUtil.dateToStamp(weakhInfo.endTime, dateFornt)}"
 		selectDate?.selectDate(startDate.time, endDate.time, flag)
 
 		//设置按钮是否可点击
-		val v = DateUtil.before(endDate.time.toLong(), DateInfo(System.currentTimeMillis(), 1).endTime)
+		val v = DateUtil.before(endDate.time, DateInfo(System.currentTimeMillis(), 1).endTime)
 		setBtnStatus(v)
 	}
 
@@ -412,11 +412,11 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		calendar.time = Date(monthInfo.endTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
 		var endDate = calendar.time
-		contendView?.findViewById<TextView>(com.gardavan.professioncinema.R.id.selectDate)!!.text = "${DateUtil.dateToStamp(monthInfo.startTime, dateFornt)}"
+		contendView?.findViewById<TextView>(R.id.selectDate)!!.text = "${DateUtil.dateToStamp(monthInfo.startTime, dateFornt)}"
 		selectDate?.selectDate(startDate.time, endDate.time, flag)
 
 		//设置按钮是否可点击
-		val v = DateUtil.before(endDate.time.toLong(), DateInfo(System.currentTimeMillis(), 2).endTime)
+		val v = DateUtil.before(endDate.time, DateInfo(System.currentTimeMillis(), 2).endTime)
 		setBtnStatus(v)
 	}
 
@@ -433,11 +433,11 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
 		var endDate = calendar.time
 
-		selectDateTV!!.text = "${DateUtil.dateToStamp(quarterInfo.startTime, dateFornt)}${activity?.getString(com.gardavan.professioncinema.R.string.to)}${DateUtil.dateToStamp(quarterInfo.endTime, dateFornt)}"
+		selectDateTV!!.text = "${DateUtil.dateToStamp(quarterInfo.startTime, dateFornt)}${activity?.getString(R.string.to)}${DateUtil.dateToStamp(quarterInfo.endTime, dateFornt)}"
 		selectDate?.selectDate(startDate.time, endDate.time, flag)
 
 		//设置按钮是否可点击
-		val v = DateUtil.before(endDate.time.toLong(), DateInfo(System.currentTimeMillis(), 3).endTime)
+		val v = DateUtil.before(endDate.time, DateInfo(System.currentTimeMillis(), 3).endTime)
 		setBtnStatus(v)
 	}
 
@@ -458,7 +458,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 		selectDate?.selectDate(startDate.time, endDate.time, flag)
 
 		//设置按钮是否可点击
-		val v = DateUtil.before(endDate.time.toLong(), DateInfo(System.currentTimeMillis(), 4).endTime)
+		val v = DateUtil.before(endDate.time, DateInfo(System.currentTimeMillis(), 4).endTime)
 		setBtnStatus(v)
 	}
 }
