@@ -54,24 +54,24 @@ public class KpiAdapter extends BaseMultiItemQuickAdapter<KpiEntity, BaseViewHol
         switch (helper.getItemViewType()) {
             case 0:
                 // Each header toggles its own checkbox and clears all the others
-                final RelativeLayout registerTitleLayout = (RelativeLayout) helper.getView(R.id.registerTitleLayout);
-                final CheckBox registerTitleCheckBox = (CheckBox) helper.getView(R.id.registerTitleCheckBox);
-                final RelativeLayout paymentTitleLayout = (RelativeLayout) helper.getView(R.id.paymentTitleLayout);
-                final CheckBox paymentTitleCheckBox = (CheckBox) helper.getView(R.id.paymentTitleCheckBox);
-                final RelativeLayout balanceTitleLayout = (RelativeLayout) helper.getView(R.id.balanceTitleLayout);
-                final CheckBox balanceTitleCheckBox = (CheckBox) helper.getView(R.id.balanceTitleCheckBox);
-                final RelativeLayout titleMoneyLayout = (RelativeLayout) helper.getView(R.id.titleMoneyLayout);
-                final CheckBox titleMoneyCheckBox = (CheckBox) helper.getView(R.id.titleMoneyCheckBox);
-                final RelativeLayout titleIntegralLayout = (RelativeLayout) helper.getView(R.id.titleIntegralLayout);
-                final CheckBox titleIntegralCheckBox = (CheckBox) helper.getView(R.id.titleIntegralCheckBox);
-                final RelativeLayout conversionRateLayout = (RelativeLayout) helper.getView(R.id.conversionRateLayout);
-                final CheckBox conversionRateCheckBox = (CheckBox) helper.getView(R.id.conversionRateCheckBox);
-                final RelativeLayout sppLayout = (RelativeLayout) helper.getView(R.id.sppLayout);
-                final CheckBox sppCheckBox = (CheckBox) helper.getView(R.id.sppCheckBox);
-                final RelativeLayout spotPurchaseRateLayout = (RelativeLayout) helper.getView(R.id.spotPurchaseRateLayout);
-                final CheckBox spotPurchaseRateCheckBox = (CheckBox) helper.getView(R.id.spotPurchaseRateCheckBox);
-                final RelativeLayout salesProportionLayout = (RelativeLayout) helper.getView(R.id.salesProportionLayout);
-                final CheckBox salesProportionCheckBox = (CheckBox) helper.getView(R.id.salesProportionCheckBox);
+                final RelativeLayout registerTitleLayout = helper.getView(R.id.registerTitleLayout);
+                final CheckBox registerTitleCheckBox = helper.getView(R.id.registerTitleCheckBox);
+                final RelativeLayout paymentTitleLayout = helper.getView(R.id.paymentTitleLayout);
+                final CheckBox paymentTitleCheckBox = helper.getView(R.id.paymentTitleCheckBox);
+                final RelativeLayout balanceTitleLayout = helper.getView(R.id.balanceTitleLayout);
+                final CheckBox balanceTitleCheckBox = helper.getView(R.id.balanceTitleCheckBox);
+                final RelativeLayout titleMoneyLayout = helper.getView(R.id.titleMoneyLayout);
+                final CheckBox titleMoneyCheckBox = helper.getView(R.id.titleMoneyCheckBox);
+                final RelativeLayout titleIntegralLayout = helper.getView(R.id.titleIntegralLayout);
+                final CheckBox titleIntegralCheckBox = helper.getView(R.id.titleIntegralCheckBox);
+                final RelativeLayout conversionRateLayout = helper.getView(R.id.conversionRateLayout);
+                final CheckBox conversionRateCheckBox = helper.getView(R.id.conversionRateCheckBox);
+                final RelativeLayout sppLayout = helper.getView(R.id.sppLayout);
+                final CheckBox sppCheckBox = helper.getView(R.id.sppCheckBox);
+                final RelativeLayout spotPurchaseRateLayout = helper.getView(R.id.spotPurchaseRateLayout);
+                final CheckBox spotPurchaseRateCheckBox = helper.getView(R.id.spotPurchaseRateCheckBox);
+                final RelativeLayout salesProportionLayout = helper.getView(R.id.salesProportionLayout);
+                final CheckBox salesProportionCheckBox = helper.getView(R.id.salesProportionCheckBox);
                 // Every handler clears the other eight boxes before toggling its own, so at most
                 // one column is ever checked. Tapping the checked column again unchecks it and
                 // reports false, leaving no column selected.
