@@ -31,7 +31,7 @@ class BoxDateSelectFragment: MVPFragment<DateSelectPresent>(), View.OnClickListe
     var dateFornt: String ="yyyy-MM-dd"
     // the day range starts two days before now
     var dayInfo : DateInfo= DateInfo(System.currentTimeMillis()-48*3600*1000,0)
-    var weakhInfo: DateInfo= DateInfo(System.currentTimeMillis(),1)
+    var weekInfo: DateInfo= DateInfo(System.currentTimeMillis(),1)
     var monthInfo: DateInfo= DateInfo(System.currentTimeMillis(),2)
     var yearInfo: DateInfo= DateInfo(System.currentTimeMillis(),4)
     override fun initView() {
@@ -111,7 +111,7 @@ class BoxDateSelectFragment: MVPFragment<DateSelectPresent>(), View.OnClickListe
                 contendView?.findViewById<TextView>(R.id.selectLeft)!!.text=activity?.getString(R.string.previous_week)
                 contendView?.findViewById<TextView>(R.id.selectRight)!!.text=activity?.getString(R.string.next_week)
                 dateFornt="yyyy-MM-dd"
-                weak(currTime)
+                week(currTime)
             }
             2->{
                 contendView?.findViewById<TextView>(R.id.selectLeft)!!.text=activity?.getString(R.string.previous_month)
@@ -139,8 +139,8 @@ class BoxDateSelectFragment: MVPFragment<DateSelectPresent>(), View.OnClickListe
                 day(currTime-48*3600*1000)
             }
             1 -> {
-                if (next) weakhInfo.value=weakhInfo.endTime+TIME else weakhInfo.value=weakhInfo.startTime-TIME
-                weak(currTime)
+                if (next) weekInfo.value=weekInfo.endTime+TIME else weekInfo.value=weekInfo.startTime-TIME
+                week(currTime)
             }
             2 -> {
                 if (next) monthInfo.value=monthInfo.endTime+TIME else monthInfo.value=monthInfo.startTime-TIME
@@ -171,18 +171,18 @@ class BoxDateSelectFragment: MVPFragment<DateSelectPresent>(), View.OnClickListe
         selectDate?.selectDate(dayStart.time, dayEnd.time,flag)
         setBtnStatus(DateUtil.before(dayInfo.endTime,currTime))
     }
-    fun weak(currTime: Long){
+    fun week(currTime: Long){
         val calendar = Calendar.getInstance()
-        calendar.time= Date(weakhInfo.startTime)
+        calendar.time= Date(weekInfo.startTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val weekStart = calendar.time
-        calendar.time= Date(weakhInfo.endTime)
+        calendar.time= Date(weekInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val weekEnd = calendar.time
-        contendView?.findViewById<TextView>(R.id.selectDate)!!.text=DateUtil.dateToStamp(weakhInfo.startTime, dateFornt).toString() + activity?.getString(R.string.to) +
-                DateUtil.dateToStamp(weakhInfo.endTime, dateFornt).toString()
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text=DateUtil.dateToStamp(weekInfo.startTime, dateFornt).toString() + activity?.getString(R.string.to) +
+                DateUtil.dateToStamp(weekInfo.endTime, dateFornt).toString()
         selectDate?.selectDate(weekStart.time, weekEnd.time,flag)
-        setBtnStatus(DateUtil.before(weakhInfo.endTime,currTime))
+        setBtnStatus(DateUtil.before(weekInfo.endTime,currTime))
     }
     fun month(currTime: Long){
         val calendar = Calendar.getInstance()
@@ -244,14 +244,14 @@ class BoxDateSelectFragment: MVPFragment<DateSelectPresent>(), View.OnClickListe
     }
     fun getWeekStartTime():Long{
         val calendar = Calendar.getInstance()
-        calendar.time= Date(weakhInfo.startTime)
+        calendar.time= Date(weekInfo.startTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val weekStart = calendar.time
         return weekStart.time
     }
     fun getWeekEndTime():Long{
         val calendar = Calendar.getInstance()
-        calendar.time= Date(weakhInfo.endTime)
+        calendar.time= Date(weekInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val weekEnd = calendar.time
         return weekEnd.time
@@ -300,23 +300,23 @@ class BoxDateSelectFragment: MVPFragment<DateSelectPresent>(), View.OnClickListe
         setBtnStatus(DateUtil.before(dayInfo.endTime,DateInfo(System.currentTimeMillis()-48*3600*1000,0).endTime))
     }
     fun setWeekText(time: Long,startTime: Long,endTime: Long){
-        weakhInfo= DateInfo(time,1)
+        weekInfo= DateInfo(time,1)
         // The range covers whole days: the start date at 00:00:00 and the end date at 23:59:59,
         // parsed in the default time zone. Any time of day in startTime and endTime is dropped.
-        weakhInfo.startTime= DateUtil.dateToStamp(SimpleDateFormat("yyyy-MM-dd").format(startTime)+" 00:00:00","yyyy-MM-dd HH:mm:ss")
-        weakhInfo.endTime= DateUtil.dateToStamp(SimpleDateFormat("yyyy-MM-dd").format(endTime)+" 23:59:59","yyyy-MM-dd HH:mm:ss")
+        weekInfo.startTime= DateUtil.dateToStamp(SimpleDateFormat("yyyy-MM-dd").format(startTime)+" 00:00:00","yyyy-MM-dd HH:mm:ss")
+        weekInfo.endTime= DateUtil.dateToStamp(SimpleDateFormat("yyyy-MM-dd").format(endTime)+" 23:59:59","yyyy-MM-dd HH:mm:ss")
         val calendar = Calendar.getInstance()
-        calendar.time=Date(weakhInfo.startTime)
+        calendar.time=Date(weekInfo.startTime)
         calendar.add(Calendar.HOUR_OF_DAY,6)
         val starTime = calendar.time
-        calendar.time=Date(weakhInfo.endTime)
+        calendar.time=Date(weekInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY,6)
         val weekEndTime = calendar.time
-        contendView?.findViewById<TextView>(R.id.selectDate)!!.text=DateUtil.dateToStamp(weakhInfo.startTime, dateFornt).toString() +
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text=DateUtil.dateToStamp(weekInfo.startTime, dateFornt).toString() +
                 activity?.getString(R.string.to) +
-                DateUtil.dateToStamp(weakhInfo.endTime, dateFornt).toString()
+                DateUtil.dateToStamp(weekInfo.endTime, dateFornt).toString()
         selectDate?.selectDate(starTime.time, weekEndTime.time,flag)
-        // Unlike weak(), this compares the shifted end with the end of the week containing now.
+        // Unlike week(), this compares the shifted end with the end of the week containing now.
         setBtnStatus(DateUtil.before(weekEndTime.time,DateInfo(System.currentTimeMillis(),1).endTime))
     }
     fun setMonthText(time: Long){

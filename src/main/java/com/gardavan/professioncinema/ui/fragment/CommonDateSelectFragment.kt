@@ -36,7 +36,7 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
      * The second argument uses the same codes as flag.
      */
     var dayInfo = DateInfo(System.currentTimeMillis(), 0)
-    var weakhInfo = DateInfo(System.currentTimeMillis(), 1)
+    var weekInfo = DateInfo(System.currentTimeMillis(), 1)
     var monthInfo = DateInfo(System.currentTimeMillis(), 2)
     var yearInfo = DateInfo(System.currentTimeMillis(), 4)
 
@@ -103,7 +103,7 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
     }
 
     /**
-     * Updates flag before calling day/weak/month/year, because those pass flag on to selectDate.
+     * Updates flag before calling day/week/month/year, because those pass flag on to selectDate.
      */
     fun setView(value: Int) {
         val currTime = System.currentTimeMillis()
@@ -125,7 +125,7 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
                 val right = contendView?.findViewById<TextView>(R.id.selectRight)
                 right!!.text = activity?.getString(R.string.next_week)
                 dateFornt = "yyyy-MM-dd"
-                weak(currTime)
+                week(currTime)
             }
             2 -> {
                 val left = contendView?.findViewById<TextView>(R.id.selectLeft)
@@ -166,9 +166,9 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
                 day(currTime)
             }
             1 -> {
-                if (next) weakhInfo.value = weakhInfo.endTime + TIME
-                else weakhInfo.value = weakhInfo.startTime - TIME
-                weak(currTime)
+                if (next) weekInfo.value = weekInfo.endTime + TIME
+                else weekInfo.value = weekInfo.startTime - TIME
+                week(currTime)
             }
             2 -> {
                 if (next) monthInfo.value = monthInfo.endTime + TIME
@@ -203,19 +203,19 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
         setBtnStatus(DateUtil.before(dayInfo.endTime, currTime))
     }
 
-    fun weak(currTime: Long) {
+    fun week(currTime: Long) {
         val calendar = Calendar.getInstance()
-        calendar.time = Date(weakhInfo.startTime)
+        calendar.time = Date(weekInfo.startTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val start = calendar.time
-        calendar.time = Date(weakhInfo.endTime)
+        calendar.time = Date(weekInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val end = calendar.time
-        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = StringBuilder().append(DateUtil.dateToStamp(weakhInfo.startTime, dateFornt))
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = StringBuilder().append(DateUtil.dateToStamp(weekInfo.startTime, dateFornt))
                 .append(activity?.getString(R.string.to))
-                .append(DateUtil.dateToStamp(weakhInfo.endTime, dateFornt)).toString()
+                .append(DateUtil.dateToStamp(weekInfo.endTime, dateFornt)).toString()
         selectDate?.selectDate(start.time, end.time, flag)
-        setBtnStatus(DateUtil.before(weakhInfo.endTime, currTime))
+        setBtnStatus(DateUtil.before(weekInfo.endTime, currTime))
 
     }
 
@@ -280,14 +280,14 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
 
     fun getWeekStartTime(): Long {
         val calendar = Calendar.getInstance()
-        calendar.time = Date(weakhInfo.startTime)
+        calendar.time = Date(weekInfo.startTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         return calendar.time.time
     }
 
     fun getWeekEndTime(): Long {
         val calendar = Calendar.getInstance()
-        calendar.time = Date(weakhInfo.endTime)
+        calendar.time = Date(weekInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         return calendar.time.time
     }
@@ -346,21 +346,21 @@ class CommonDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickL
      * widened to whole days.
      */
     fun setWeekText(time: Long, startTime: Long, endTime: Long) {
-        weakhInfo = DateInfo(time, 1)
+        weekInfo = DateInfo(time, 1)
         // For example, 2-10 14:30 becomes 2-10 00:00:00, and an end of 2-16 09:00 becomes 2-16
         // 23:59:59, in the default time zone.
-        weakhInfo.startTime = DateUtil.dateToStamp("${SimpleDateFormat("yyyy-MM-dd").format(startTime)} 00:00:00", "yyyy-MM-dd HH:mm:ss")
-        weakhInfo.endTime = DateUtil.dateToStamp("${SimpleDateFormat("yyyy-MM-dd").format(endTime)} 23:59:59", "yyyy-MM-dd HH:mm:ss")
+        weekInfo.startTime = DateUtil.dateToStamp("${SimpleDateFormat("yyyy-MM-dd").format(startTime)} 00:00:00", "yyyy-MM-dd HH:mm:ss")
+        weekInfo.endTime = DateUtil.dateToStamp("${SimpleDateFormat("yyyy-MM-dd").format(endTime)} 23:59:59", "yyyy-MM-dd HH:mm:ss")
         val calendar = Calendar.getInstance()
-        calendar.time = Date(weakhInfo.startTime)
+        calendar.time = Date(weekInfo.startTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val start = calendar.time
-        calendar.time = Date(weakhInfo.endTime)
+        calendar.time = Date(weekInfo.endTime)
         calendar.add(Calendar.HOUR_OF_DAY, 6)
         val end = calendar.time
-        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = StringBuilder().append(DateUtil.dateToStamp(weakhInfo.startTime, dateFornt))
+        contendView?.findViewById<TextView>(R.id.selectDate)!!.text = StringBuilder().append(DateUtil.dateToStamp(weekInfo.startTime, dateFornt))
                 .append(activity?.getString(R.string.to))
-                .append(DateUtil.dateToStamp(weakhInfo.endTime, dateFornt)).toString()
+                .append(DateUtil.dateToStamp(weekInfo.endTime, dateFornt)).toString()
         selectDate?.selectDate(start.time, end.time, flag)
         val currInfo = DateInfo(System.currentTimeMillis(), 1)
         // end is already shifted 6 hours, while currInfo.endTime is not.

@@ -18,13 +18,13 @@ import java.util.Date
 class DateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickListener, IDateSelect {
 
 
-    //0.day  1.weak  2.month
+    //0.day  1.week  2.month
     var flag = 0
 
     var selectDate: ISelectDate? = null
     var dateFornt = "yyyy-MM-dd"
     var dayInfo = DateInfo(System.currentTimeMillis(), 0)
-    var weakhInfo = DateInfo(System.currentTimeMillis(), 1)
+    var weekInfo = DateInfo(System.currentTimeMillis(), 1)
     var monthInfo = DateInfo(System.currentTimeMillis(), 2)
     /**
      * 1,000,000 ms is about 16.7 minutes. Stepping that far past endTime, or before startTime,
@@ -99,7 +99,7 @@ class DateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickListene
             0 -> {
                 contendView!!.findViewById<TextView>(R.id.selectLeft).setText("前一日")
                 contendView!!.findViewById<TextView>(R.id.selectRight).setText("后一日")
-                // dateFornt must be set before day, weak or month runs, because they format the
+                // dateFornt must be set before day, week or month runs, because they format the
                 // label with it.
                 dateFornt = "yyyy-MM-dd"
                 day(currTime)
@@ -108,7 +108,7 @@ class DateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickListene
                 contendView!!.findViewById<TextView>(R.id.selectLeft).setText("上一周")
                 contendView!!.findViewById<TextView>(R.id.selectRight).setText("下一周")
                 dateFornt = "yyyy-MM-dd"
-                weak(currTime)
+                week(currTime)
             }
             2 -> {
                 contendView!!.findViewById<TextView>(R.id.selectLeft).setText("上一月")
@@ -129,8 +129,8 @@ class DateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickListene
                 day(currTime)
             }
             1 -> {
-                weakhInfo.value = if (next) weakhInfo.endTime + TIME else weakhInfo.startTime - TIME
-                weak(currTime)
+                weekInfo.value = if (next) weekInfo.endTime + TIME else weekInfo.startTime - TIME
+                week(currTime)
             }
             2 -> {
                 monthInfo.value = if (next) monthInfo.endTime + TIME else monthInfo.startTime - TIME
@@ -163,21 +163,21 @@ class DateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickListene
         setBtnStatus(DateUtil.before(dayInfo.endTime, currTime))
     }
 
-    fun weak(currTime: Long) {
+    fun week(currTime: Long) {
         var stime = Calendar.getInstance()
-        stime.time = Date(weakhInfo.startTime)
+        stime.time = Date(weekInfo.startTime)
         stime.add(Calendar.HOUR_OF_DAY, 6)
 
         val from=stime.time
         var etime = Calendar.getInstance()
-        etime.time = Date(weakhInfo.endTime)
+        etime.time = Date(weekInfo.endTime)
         etime.add(Calendar.HOUR_OF_DAY, 6)
         val to=etime.time
-        contendView!!.findViewById<TextView>(R.id.selectDate).setText(DateUtil.dateToStamp(weakhInfo.startTime, dateFornt).toString() + "至" +
-                DateUtil.dateToStamp(weakhInfo.endTime, dateFornt).toString())
+        contendView!!.findViewById<TextView>(R.id.selectDate).setText(DateUtil.dateToStamp(weekInfo.startTime, dateFornt).toString() + "至" +
+                DateUtil.dateToStamp(weekInfo.endTime, dateFornt).toString())
 
         selectDate?.selectDate(from.time, to.time, flag)
-        setBtnStatus(DateUtil.before(weakhInfo.endTime, currTime))
+        setBtnStatus(DateUtil.before(weekInfo.endTime, currTime))
     }
 
     fun month(currTime: Long) {
@@ -231,7 +231,7 @@ class DateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickListene
 
     fun getWeekStartTime(): Long {
         var stime = Calendar.getInstance()
-        stime.time = Date(weakhInfo.startTime)
+        stime.time = Date(weekInfo.startTime)
         stime.add(Calendar.HOUR_OF_DAY, 6)
 
         val from=stime.time
@@ -241,7 +241,7 @@ class DateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickListene
 
     fun getWeekEndTime(): Long {
         var etime = Calendar.getInstance()
-        etime.time = Date(weakhInfo.endTime)
+        etime.time = Date(weekInfo.endTime)
         etime.add(Calendar.HOUR_OF_DAY, 6)
         val to=etime.time
 

@@ -33,7 +33,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 	 * Each period keeps its own DateInfo, so switching tabs returns to the period last shown on
 	 * that tab rather than to the current one.
 	 */
-	var weakhInfo = DateInfo(System.currentTimeMillis(), 1)
+	var weekInfo = DateInfo(System.currentTimeMillis(), 1)
 	var monthInfo = DateInfo(System.currentTimeMillis(), 2)
 	var quarterInfo = DateInfo(System.currentTimeMillis(), 3)
 	var yearInfo = DateInfo(System.currentTimeMillis(), 4)
@@ -119,7 +119,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 				selectRight!!.text = activity?.getString(R.string.next_week)
 
 				dateFornt = "yyyy-MM-dd"
-				weak(currTime)
+				week(currTime)
 			}
 		//月
 			2 -> {
@@ -174,8 +174,8 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 				// Moves value 1,000,000 ms (about 16 min 40 s) past endTime or before startTime.
 				// That puts it in the neighbouring period rather than on the boundary. The redraw
 				// then reads startTime and endTime.
-				weakhInfo.value = if (next) weakhInfo.endTime + TIME else weakhInfo.startTime - TIME
-				weak(currTime)
+				weekInfo.value = if (next) weekInfo.endTime + TIME else weekInfo.startTime - TIME
+				week(currTime)
 			}
 		//月
 			2 -> {
@@ -198,22 +198,22 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 	/**
 	 * @param currTime 传入系统当前时间stamp
 	 */
-	fun weak(currTime: Long) {
+	fun week(currTime: Long) {
 
 		// 开始与结束时间各偏移6小时
 		val calendar = Calendar.getInstance()
-		calendar.time = Date(weakhInfo.startTime)
+		calendar.time = Date(weekInfo.startTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
 		var startDate = calendar.time
-		calendar.time = Date(weakhInfo.endTime)
+		calendar.time = Date(weekInfo.endTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
 		var endDate = calendar.time
 
-		selectDateTV!!.text = "${DateUtil.dateToStamp(weakhInfo.startTime, dateFornt)}${activity?.getString(R.string.to)}${DateUtil.dateToStamp(weakhInfo.endTime, dateFornt)}"
+		selectDateTV!!.text = "${DateUtil.dateToStamp(weekInfo.startTime, dateFornt)}${activity?.getString(R.string.to)}${DateUtil.dateToStamp(weekInfo.endTime, dateFornt)}"
 		selectDate?.selectDate(startDate.time, endDate.time, flag)
 
 		//设置按钮是否可点击
-		val v = DateUtil.before(weakhInfo.endTime, currTime)
+		val v = DateUtil.before(weekInfo.endTime, currTime)
 		setBtnStatus(v)
 	}
 
@@ -306,7 +306,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 	/*************************************************************  开始时间与结束时间  *************************************************************************/
 	val weekStartTime: Long get() {
 		val calendar = Calendar.getInstance()
-		calendar.time = Date(weakhInfo.startTime)
+		calendar.time = Date(weekInfo.startTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
 		var startDate = calendar.time
 		return startDate.time
@@ -314,7 +314,7 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 
 	val weekEndTime: Long get() {
 		val calendar = Calendar.getInstance()
-		calendar.time = Date(weakhInfo.endTime)
+		calendar.time = Date(weekInfo.endTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
 		var endDate = calendar.time
 		return endDate.time
@@ -377,22 +377,22 @@ class VipDateSelectFragment : MVPFragment<DateSelectPresent>(), View.OnClickList
 	 * 周的默认时间
 	 */
 	fun setWeekText(time: Long, startTime: Long, endTime: Long) {
-		weakhInfo = DateInfo(time, 1)
+		weekInfo = DateInfo(time, 1)
 
-		weakhInfo.startTime = DateUtil.dateToStamp(SimpleDateFormat("yyyy-MM-dd").format(startTime) + " 00:00:00", "yyyy-MM-dd HH:mm:ss")
-		weakhInfo.endTime = DateUtil.dateToStamp(SimpleDateFormat("yyyy-MM-dd").format(endTime) + " 23:59:59", "yyyy-MM-dd HH:mm:ss")
+		weekInfo.startTime = DateUtil.dateToStamp(SimpleDateFormat("yyyy-MM-dd").format(startTime) + " 00:00:00", "yyyy-MM-dd HH:mm:ss")
+		weekInfo.endTime = DateUtil.dateToStamp(SimpleDateFormat("yyyy-MM-dd").format(endTime) + " 23:59:59", "yyyy-MM-dd HH:mm:ss")
 
 
 		val calendar = Calendar.getInstance()
-		calendar.time = Date(weakhInfo.startTime)
+		calendar.time = Date(weekInfo.startTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
 		var startDate = calendar.time
-		calendar.time = Date(weakhInfo.endTime)
+		calendar.time = Date(weekInfo.endTime)
 		calendar.add(Calendar.HOUR_OF_DAY, 6)
 		var endDate = calendar.time
 		// Formatted with whatever dateFornt the last setView left, so the label format depends on
 		// which tab was shown before.
-		contendView?.findViewById<TextView>(R.id.selectDate)!!.text = "${DateUtil.dateToStamp(weakhInfo.startTime, dateFornt)}${activity?.getString(R.string.to)}${DateUtil.dateToStamp(weakhInfo.endTime, dateFornt)}"
+		contendView?.findViewById<TextView>(R.id.selectDate)!!.text = "${DateUtil.dateToStamp(weekInfo.startTime, dateFornt)}${activity?.getString(R.string.to)}${DateUtil.dateToStamp(weekInfo.endTime, dateFornt)}"
 		selectDate?.selectDate(startDate.time, endDate.time, flag)
 
 		//设置按钮是否可点击
